@@ -1,0 +1,10 @@
+package com.velteto.airpurification.entity
+
+/**
+ * Data-class equality also compares the rooms list element by element.
+ */
+data class Home (
+    var id: String,
+    var name: String,
+    var rooms: ArrayList<Room>
+)

@@ -1,0 +1,10 @@
+package com.velteto.airpurification.entity
+
+/**
+ * Generated equals, hashCode and toString use id, name and password.
+ */
+data class ShareList(
+    var id: String,
+    var name: String,
+    var password: String,
+)

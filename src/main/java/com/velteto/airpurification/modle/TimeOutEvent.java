@@ -1,0 +1,4 @@
+package com.velteto.airpurification.modle;
+
+public class TimeOutEvent {
+}
