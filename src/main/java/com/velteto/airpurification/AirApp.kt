@@ -2,14 +2,20 @@ package com.velteto.airpurification
 
 import android.app.Application
 import android.content.Context
+import android.widget.TextView
 
+import com.baidu.location.LocationClient
 import com.lanvirel.android.BindService
+import com.lanvirel.android.app.PublicApplication
 
-class AirApp : Application() {
+class AirApp : PublicApplication() {
+    @JvmField var mLocationClient: LocationClient? = null
+    @JvmField var mLocationResult: TextView? = null
 
     override fun onCreate() {
         super.onCreate()
         initMiolink()
+        mLocationClient = LocationClient(this)
     }
 
     fun initMiolink() {
@@ -18,6 +24,18 @@ class AirApp : Application() {
 
     companion object {
         private var loginSession = HashMap<String, Any>()
+        private var authorizationCode = ""
+
+        @JvmStatic fun getAuthorizationCode() = authorizationCode
+
+        @JvmStatic fun setAuthorizationCode(code: String) {
+            authorizationCode = code
+        }
+
+        @JvmStatic fun logOut() {
+            authorizationCode = ""
+            loginSession.clear()
+        }
 
         fun <T : Any> putSession(key: String, value: T) {
             loginSession.put(key, value)

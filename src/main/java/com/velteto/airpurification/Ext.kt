@@ -25,9 +25,13 @@ fun Fragment.toast(msg: String, length: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(this.activity, msg, length).show()
 }
 
+fun toast(context: Context, msg: String) = context.toast(msg)
+
 fun Result.log() {
     log("miotlink result is =${this.toString()}")
 }
+
+fun log(result: Result) = result.log()
 
 // Logging is disabled; messages are discarded.
 fun log(message: String) {
@@ -46,11 +50,20 @@ fun Context.startActivity(clazz: Class<*>, bundle: Bundle) {//需要携带数据
     this.startActivity(intent)
 }
 
+fun startActivity(context: Context, clazz: Class<*>) = context.startActivity(clazz)
+
+fun startActivity(context: Context, clazz: Class<*>, bundle: Bundle) = context.startActivity(clazz, bundle)
+
 fun Context.getPhone(): String {
     // Returns an empty string until a login name has been saved.
     val phone: String by Preference(this, "loginName", "")
     return phone
 }
+
+fun getPhone(context: Context) = context.getPhone()
+
+val Context.phone: String
+    get() = getPhone()
 
 fun Context.getCuID(): String {
     // The key is read as spelled, "oprationId"; a different spelling would always return the empty
@@ -58,6 +71,8 @@ fun Context.getCuID(): String {
     val phone: String by Preference(this, "oprationId", "")
     return phone
 }
+
+fun getCuID(context: Context) = context.getCuID()
 
 fun getCurrentTime(): String {
     val format = "yyyy-MM-dd HH:mm:ss"
@@ -73,10 +88,14 @@ fun <T> Context.savePreference(key: String, value: T) {
     Preference(this, key, value).putValue(value)
 }
 
+fun <T> savePreference(context: Context, key: String, value: T) = context.savePreference(key, value)
+
 fun Context.cleanPreference() {
     // commit() writes synchronously and its result is ignored.
     this.getSharedPreferences("VeltetoAirPurification", Context.MODE_PRIVATE).edit().clear().commit()
 }
+
+fun cleanPreference(context: Context) = context.cleanPreference()
 
 fun Activity.setStatusColor(color: Int) {
     // Before KitKat the status bar is left unchanged.
@@ -89,6 +108,8 @@ fun Activity.setStatusColor(color: Int) {
 
 }
 
+fun setStatusColor(activity: Activity, color: Int) = activity.setStatusColor(color)
+
 fun Activity.showInput(editText: EditText) {
     val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
@@ -98,3 +119,5 @@ fun Activity.hidenInput(editText: EditText) {
     val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromInputMethod(editText.windowToken, 0)
 }
+
+fun hidenInput(activity: Activity, editText: EditText) = activity.hidenInput(editText)

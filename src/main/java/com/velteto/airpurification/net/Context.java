@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.velteto.airpurification.app.AirPurificationApp;
+import com.velteto.airpurification.AirApp;
 import com.velteto.airpurification.utils.general.Md5Util;
 import com.velteto.airpurification.utils.general.ParamKeyUtil;
 
@@ -40,8 +40,8 @@ public class Context {
 
             this.url = url;
             this.signKey = Config.LOGIN_SIGN_KEY;
-            this.encryptKey = ParamKeyUtil.parseKey(AirPurificationApp.getAuthorizationCode());
-            this.strAuthorizationCode = ParamKeyUtil.loginEncrypt(AirPurificationApp.getAuthorizationCode());
+            this.encryptKey = ParamKeyUtil.parseKey(AirApp.getAuthorizationCode());
+            this.strAuthorizationCode = ParamKeyUtil.loginEncrypt(AirApp.getAuthorizationCode());
             this.apkNo = Config.APP_CODE;
 
     }

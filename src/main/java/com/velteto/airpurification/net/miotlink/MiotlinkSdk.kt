@@ -6,7 +6,7 @@ import com.velteto.airpurification.getCurrentTime
 import com.velteto.airpurification.log
 import com.velteto.airpurification.net.driver.DriverController
 import com.velteto.airpurification.net.web.WebService
-import com.velteto.airpurification.utils.general.Md5UtilForJava
+import com.velteto.airpurification.utils.general.Md5Util
 
 /**
  * 功能 :miotlink 客户端sdk
@@ -23,7 +23,7 @@ class MiotlinkSdk(var sdk: MiotlinkPlatform){
         map["username"] = username
         // Callers pass the plain password, which is hashed here before it leaves the app. login
         // does the same.
-        map["pwd"] = Md5UtilForJava.getMD5String(pwd)
+        map["pwd"] = Md5Util.getMD5String(pwd)
         map["code"] = code
         map["sign"] = "YOUR_SIGN"
         val result = sdk.miotlinkPlatform_getUserRegistration(map)
@@ -40,7 +40,7 @@ class MiotlinkSdk(var sdk: MiotlinkPlatform){
     fun login(username: String, password: String): Result {
         val map = HashMap<String, Any>()
         map["username"] = username
-        map["password"] = Md5UtilForJava.getMD5String(password)
+        map["password"] = Md5Util.getMD5String(password)
         val result = sdk.miotlinkPlatform_getLogin(map)
         return result
     }

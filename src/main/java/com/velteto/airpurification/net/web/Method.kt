@@ -1,5 +1,6 @@
 package com.velteto.airpurification.net.web
 
+import com.velteto.airpurification.net.TrippleDes
 import android.util.Log
 import com.velteto.airpurification.entity.WebResult
 import org.ksoap2.SoapEnvelope

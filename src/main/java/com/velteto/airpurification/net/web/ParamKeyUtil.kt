@@ -1,5 +1,6 @@
 package com.velteto.airpurification.net.web
 
+import com.velteto.airpurification.net.TrippleDes
 import com.velteto.airpurification.config.Config
 
 object ParamKeyUtil {

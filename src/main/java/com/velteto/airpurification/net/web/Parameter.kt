@@ -1,5 +1,6 @@
 package com.velteto.airpurification.net.web
 
+import com.velteto.airpurification.net.TrippleDes
 import com.velteto.airpurification.log
 import com.velteto.airpurification.utils.general.Md5Util
 import java.security.NoSuchAlgorithmException

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.velteto.airpurification.activity.R;
-import com.velteto.airpurification.widgets.SegmentControl;
+import com.velteto.airpurification.widget.SegmentControl;
 
 /**
  * Only segmentControl is a field. The sure and background views are looked up just to attach

@@ -9,7 +9,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.velteto.airpurification.activity.R;
-import com.velteto.airpurification.widgets.SegmentControl;
+import com.velteto.airpurification.widget.SegmentControl;
 
 /**
  * Dialog-style wind level picker. It returns the chosen level under "WINDLEVEL" with RESULT_OK.

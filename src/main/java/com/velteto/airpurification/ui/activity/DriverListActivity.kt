@@ -140,14 +140,14 @@ class DriverListActivity : BaseActivity(){
         doAsync {
             val result = WebService.queryEquipment(getPhone(this@DriverListActivity))
 
-            val equipmentLists = result.equipmentList
+            val equipmentLists = result.EquipmentList
 
             val currentList = arrayListOf<Pus>()
 
             // keep only devices that are also registered on the server
             for (p in pus) {
                 for (equ in equipmentLists) {
-                    if (p.id == equ.bQ01) {
+                    if (p.id == equ.BQ01) {
                         currentList.add(p)
                         // Stop at the first match so a device listed several times on the server
                         // is added only once, in the SDK's order.

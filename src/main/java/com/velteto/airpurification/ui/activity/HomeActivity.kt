@@ -216,14 +216,14 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 if (data.dataError) {
                     showSetTimeDialog()
                 } else {
-                    showSetTimeDialog(data.TIME_MODLE, data.TIME_HOUR, data.TIME_MIN, data.STATE_POWER)
+                    showSetTimeDialog(data.getTimE_MODLE(), data.getTimE_HOUR(), data.getTimE_MIN(), data.getStatE_POWER())
                 }
             } else {
                 val data = ParseDataNew(strData)
                 if (data.dataError) {
                     showSetTimeDialog()
                 } else {
-                    showSetTimeDialog(data.TIME_MODLE, data.TIME_HOUR, data.TIME_MIN, data.STATE_POWER)
+                    showSetTimeDialog(data.getTimE_MODLE(), data.getTimE_HOUR(), data.getTimE_MIN(), data.getStatE_POWER())
                 }
             }
         }
@@ -239,12 +239,12 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 if (modelId == "353") {
                     val data = ParseData(strData)
                     if (!data.dataError) {
-                        levelWind = data.WIND_LEVEL
+                        levelWind = data.getWinD_LEVEL()
                     }
                 } else {
                     val data = ParseDataNew(strData)
                     if (!data.dataError) {
-                        levelWind = data.WIND_LEVEL
+                        levelWind = data.getWinD_LEVEL()
                     }
                 }
                 showSetWindDialog(levelWind)
@@ -506,55 +506,55 @@ class HomeActivity : BaseActivity(), MmwDevice {
             //保存上次一状态
             Preference(v, "lastCommand", "").putValue(strData)
 
-            setTempucter(data.temputer)
-            setWater(data.water)
+            setTempucter(data.getTemputer())
+            setWater(data.getWater())
 
             // Order matters. setSleepModle writes the mode label only when sleep is on, so it must
             // run after setAutoModle to override "自动模式"/"手动模式".
-            setAutoModle(data.AUTO_MODLE)
-            setSleepModle(data.SLEEP_MODLE)
-            setChildreClock(data.CHILDREN_CLOCK)
-            setUv(data.uv)
+            setAutoModle(data.getAutO_MODLE())
+            setSleepModle(data.getSleeP_MODLE())
+            setChildreClock(data.getChildreN_CLOCK())
+            setUv(data.getUv())
 
-            setWindLable(data.WIND_LEVEL)
-            setTimeLable(data.TIME_MODLE)
+            setWindLable(data.getWinD_LEVEL())
+            setTimeLable(data.getTimE_MODLE())
 
-            if (data.STATE_POWER) {
-                setPm(data.pm)
-                setPower(data.STATE_POWER)
+            if (data.getStatE_POWER()) {
+                setPm(data.getPm())
+                setPower(data.getStatE_POWER())
 
 
                 // PM bands: 0 means no reading, 1–50, 51–100, 101–150, 151–200, 201–300, and 301
                 // and up. For example, 120 gives "轻度污染" with the medium oval. A negative value
                 // matches no branch and leaves the label and colours unchanged.
                 when {
-                    data.pm == 0 -> setPMLable("- -")
-                    data.pm > 0 && data.pm <= 50 -> {
+                    data.getPm() == 0 -> setPMLable("- -")
+                    data.getPm() > 0 && data.getPm() <= 50 -> {
                         setBackGroundColor(getResColor(colors[0]))
                         setBottomColor(R.drawable.best_oval)
                         setPMLable("优")
                     }
-                    data.pm >= 51 && data.pm <= 100 -> {
+                    data.getPm() >= 51 && data.getPm() <= 100 -> {
                         setBackGroundColor(getResColor(colors[1]))
                         setBottomColor(R.drawable.best_oval)
                         setPMLable("良")
                     }
-                    data.pm >= 101 && data.pm <= 150 -> {
+                    data.getPm() >= 101 && data.getPm() <= 150 -> {
                         setBackGroundColor(getResColor(colors[2]))
                         setBottomColor(R.drawable.medium_oval)
                         setPMLable("轻度污染")
                     }
-                    data.pm >= 151 && data.pm <= 200 -> {
+                    data.getPm() >= 151 && data.getPm() <= 200 -> {
                         setBackGroundColor(getResColor(colors[3]))
                         setBottomColor(R.drawable.medium_oval)
                         setPMLable("中度污染")
                     }
-                    data.pm >= 201 && data.pm <= 300 -> {
+                    data.getPm() >= 201 && data.getPm() <= 300 -> {
                         setBackGroundColor(getResColor(colors[4]))
                         setBottomColor(R.drawable.worse_oval)
                         setPMLable("重度污染")
                     }
-                    data.pm >= 301 -> {
+                    data.getPm() >= 301 -> {
                         setBackGroundColor(getResColor(colors[4]))
                         setBottomColor(R.drawable.worse_oval)
                         setPMLable("严重污染")
@@ -562,7 +562,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 }
             } else {
                 radar.stopScan()
-                setPower(data.STATE_POWER)
+                setPower(data.getStatE_POWER())
                 // 999 is the "no reading" value. setPm and setPm1 render both 999 and 0 as "- -".
                 setPm(999)
 
@@ -570,7 +570,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 setWater("--")
                 setPMLable("- -")
                 setWindLable(0)
-                setTimeLable(data.TIME_MODLE)
+                setTimeLable(data.getTimE_MODLE())
 
                 v.setBackGroundColor(getResColor(R.color.gray))
                 v.toolbar.setBackgroundColor(getResColor(R.color.gray))
@@ -595,53 +595,53 @@ class HomeActivity : BaseActivity(), MmwDevice {
             //保存上次一状态
             Preference(v, "lastCommand", "").putValue(strData)
 
-            setTempucter(data.temputer)
-            setWater(data.water)
+            setTempucter(data.getTemputer())
+            setWater(data.getWater())
 
-            setAutoModle(data.AUTO_MODLE)
-            setSleepModle(data.SLEEP_MODLE)
-            setChildreClock(data.CHILDREN_CLOCK)
+            setAutoModle(data.getAutO_MODLE())
+            setSleepModle(data.getSleeP_MODLE())
+            setChildreClock(data.getChildreN_CLOCK())
             // On the new layout, flz drives the negative-ion button (btn_uv) and uv drives the UV
             // button (btn_ruv).
-            setUv(data.flz)
-            setRUv(data.uv)
+            setUv(data.getFlz())
+            setRUv(data.getUv())
 
-            setWindLable(data.WIND_LEVEL)
-            setTimeLable(data.TIME_MODLE)
+            setWindLable(data.getWinD_LEVEL())
+            setTimeLable(data.getTimE_MODLE())
 
-            if (data.STATE_POWER) {
-                setPm(data.pm)
-                setPm1(data.pm1)
-                setPower(data.STATE_POWER)
+            if (data.getStatE_POWER()) {
+                setPm(data.getPm())
+                setPm1(data.getPm1())
+                setPower(data.getStatE_POWER())
 
                 when {
-                    data.pm == 0 -> setPMLable("- -")
-                    data.pm > 0 && data.pm <= 50 -> {
+                    data.getPm() == 0 -> setPMLable("- -")
+                    data.getPm() > 0 && data.getPm() <= 50 -> {
                         setBackGroundColor(getResColor(colors[0]))
                         setBottomColor(R.drawable.best_oval)
                         setPMLable("优")
                     }
-                    data.pm >= 51 && data.pm <= 100 -> {
+                    data.getPm() >= 51 && data.getPm() <= 100 -> {
                         setBackGroundColor(getResColor(colors[1]))
                         setBottomColor(R.drawable.best_oval)
                         setPMLable("良")
                     }
-                    data.pm >= 101 && data.pm <= 150 -> {
+                    data.getPm() >= 101 && data.getPm() <= 150 -> {
                         setBackGroundColor(getResColor(colors[2]))
                         setBottomColor(R.drawable.medium_oval)
                         setPMLable("轻度污染")
                     }
-                    data.pm >= 151 && data.pm <= 200 -> {
+                    data.getPm() >= 151 && data.getPm() <= 200 -> {
                         setBackGroundColor(getResColor(colors[3]))
                         setBottomColor(R.drawable.medium_oval)
                         setPMLable("中度污染")
                     }
-                    data.pm >= 201 && data.pm <= 300 -> {
+                    data.getPm() >= 201 && data.getPm() <= 300 -> {
                         setBackGroundColor(getResColor(colors[4]))
                         setBottomColor(R.drawable.worse_oval)
                         setPMLable("重度污染")
                     }
-                    data.pm >= 301 -> {
+                    data.getPm() >= 301 -> {
                         setBackGroundColor(getResColor(colors[4]))
                         setBottomColor(R.drawable.worse_oval)
                         setPMLable("严重污染")
@@ -649,7 +649,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 }
             } else {
                 radar.stopScan()
-                setPower(data.STATE_POWER)
+                setPower(data.getStatE_POWER())
                 setPm(999)
                 setPm1(999)
 
@@ -657,7 +657,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 setWater("--")
                 setPMLable("- -")
                 setWindLable(0)
-                setTimeLable(data.TIME_MODLE)
+                setTimeLable(data.getTimE_MODLE())
 
                 v.setBackGroundColor(getResColor(R.color.gray))
                 v.toolbar.setBackgroundColor(getResColor(R.color.gray))

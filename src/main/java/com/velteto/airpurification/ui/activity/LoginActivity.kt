@@ -155,12 +155,12 @@ class LoginActivity : BaseActivity() {
     fun loginByMolink(result: WebResult) {
 
         doAsync {
-            val re = miolinkSDK().login(result.be13, result.be14)
+            val re = miolinkSDK().login(result.BE13, result.BE14)
             uiThread {
                 log(re)
                 if (re.code == 1) {
-                    Preference(applicationContext, "miotlinklLoginName", "").putValue(result.be13)
-                    Preference(applicationContext, "miotlinklLoginPwd", "").putValue(result.be14)
+                    Preference(applicationContext, "miotlinklLoginName", "").putValue(result.BE13)
+                    Preference(applicationContext, "miotlinklLoginPwd", "").putValue(result.BE14)
                     checkUserInfo(re)
                 } else {
                     dismissProgressDialog()
@@ -208,7 +208,7 @@ class LoginActivity : BaseActivity() {
                 dismissProgressDialog()
                 if (result.bSuccess) {
                     savePhoneToList(getPhone(this@LoginActivity))
-                    checkWhereGo(pusList, result.equipmentList)
+                    checkWhereGo(pusList, result.EquipmentList)
                 } else {
                     startActivity(this@LoginActivity, DriverListActivity::class.java)
                     finish()
@@ -224,7 +224,7 @@ class LoginActivity : BaseActivity() {
         val driverList = ArrayList<Pus>()
         for (p in pusList) {
             for (e in equipmentList) {
-                if (e.bq01 == p.id) {
+                if (e.BQ01 == p.id) {
                     driverList.add(p)
                     break
                 }

@@ -106,7 +106,7 @@ class ModifyPwdActivity : BaseActivity() {
             val result = WebService.modifyPWD(phone, oldPwd, confirm_pass_word.text.toString().trim())
             uiThread {
                 dismissProgressDialog()
-                if (result.BSuccess) {
+                if (result.bSuccess) {
                     toast(result.strMsg)
                     //保存新密码
                     val preference = Preference(applicationContext, "loginPwd", "")

@@ -91,7 +91,7 @@ class ShareListActivity:BaseActivity() {
             val webResult=WebService.shareAllEquipment(getPhone(this@ShareListActivity),phone)
             if(webResult.bSuccess){
                 // The device share is keyed by the UID the web service returned for the new share.
-                val result=miolinkSDK().addShare(getCuID(this@ShareListActivity),webResult.shareResultUID)
+                val result=miolinkSDK().addShare(getCuID(this@ShareListActivity),webResult.ShareResultUID)
                 uiThread {
                     dismissProgressDialog()
                     // A message carrying resultCode 11 is accepted as success as well as code 1.
@@ -137,7 +137,7 @@ class ShareListActivity:BaseActivity() {
     }
 
     fun splitResult(data:Data){
-        val shareList=data.shareList
+        val shareList=data.ShareList
         // With no shares, only the progress dialog is closed and userInfoList is left as it was.
         if(shareList.isEmpty()){
             toast("无分享用户")
@@ -157,7 +157,7 @@ class ShareListActivity:BaseActivity() {
                     dismissProgressDialog()
                     if(result.bSuccess){
                         userInfoList.clear()
-                        userInfoList.addAll(result.userPartInfo)
+                        userInfoList.addAll(result.UserPartInfo)
                         setRecyclerAdapter()
                     }else{
                         toast(result.strMsg)

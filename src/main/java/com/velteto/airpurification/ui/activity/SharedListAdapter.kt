@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.velteto.airpurification.activity.R
 import com.velteto.airpurification.entity.UserInfo
+import com.velteto.airpurification.ui.adapter.SharedViewHolder
 
 class SharedListAdapter(var userInfoList: ArrayList<UserInfo>) : RecyclerView.Adapter<SharedViewHolder>() {
     override fun onBindViewHolder(holder: SharedViewHolder, position: Int) {

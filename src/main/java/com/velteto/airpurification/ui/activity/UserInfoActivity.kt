@@ -79,11 +79,11 @@ class UserInfoActivity : BaseActivity() {
             val webResult = WebService.loadEndUserInfo(getPhone(this@UserInfoActivity))
             uiThread {
                 dismissProgressDialog()
-                if (webResult.BSuccess) {
+                if (webResult.bSuccess) {
                     // A successful result must hold at least one entry; only the first is shown.
                     bindData(webResult.UserInfo[0])
                 } else {
-                    toast(this@UserInfoActivity, webResult.StrMsg)
+                    toast(this@UserInfoActivity, webResult.strMsg)
                 }
             }
         }
@@ -222,7 +222,7 @@ class UserInfoActivity : BaseActivity() {
             val webResult = WebService.modifyBaseInfo(phone, uname, name, address, email, sex, birthday, "")
             uiThread {
                 dismissProgressDialog()
-                toast(this@UserInfoActivity, webResult.StrMsg)
+                toast(this@UserInfoActivity, webResult.strMsg)
             }
         }
     }

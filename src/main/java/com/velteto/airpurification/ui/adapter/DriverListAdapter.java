@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velteto.airpurification.activity.R;
-import com.velteto.airpurification.entity.pus;
+import com.velteto.airpurification.entity.Pus;
 
 import java.util.List;
 
@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class DriverListAdapter extends RecyclerView.Adapter<DriverListViewHolder> {
     Context context;
-    List<pus> pusList;
-    public DriverListAdapter(Context context, List<pus> pusList) {
+    List<Pus> pusList;
+    public DriverListAdapter(Context context, List<Pus> pusList) {
         this.context = context;
         this.pusList = pusList;
     }
@@ -61,12 +61,12 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListViewHolder
      * The backing list changes first and then the view is notified, so position must be within
      * 0..size.
      */
-    public void addItem(int position, pus result) {
+    public void addItem(int position, Pus result) {
         pusList.add(position, result);
         notifyItemInserted(position);
     }
 
-    public void removeItem(pus result) {
+    public void removeItem(Pus result) {
         // The item is matched with indexOf, so it must already be in the list; a miss gives -1.
         int position = pusList.indexOf(result);
         pusList.remove(position);

@@ -9,7 +9,7 @@ import com.velteto.airpurification.activity.R;
 /**
  * Holds only share_user_name; share_item must contain that id, or name stays null.
  */
-class SharedViewHolder extends RecyclerView.ViewHolder {
+public class SharedViewHolder extends RecyclerView.ViewHolder {
 
     public TextView name;
     public SharedViewHolder(View itemView) {

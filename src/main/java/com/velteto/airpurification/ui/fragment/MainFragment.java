@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.baidu.location.LocationClient;
 import com.velteto.airpurification.activity.R;
-import com.velteto.airpurification.app.AirPurificationApp;
+import com.velteto.airpurification.AirApp;
 import com.velteto.airpurification.ui.activity.view.HomeView;
 import com.velteto.airpurification.utils.SharedPreferencesUtil;
 
@@ -198,8 +198,8 @@ public class MainFragment extends Fragment {
         ButterKnife.inject(this, view);
         // The city TextView is handed to the application so location results are written into it.
         // The client started here is stopped in onDestroy.
-        mLocationClient = ((AirPurificationApp) getActivity().getApplication()).mLocationClient;
-        ((AirPurificationApp) getActivity().getApplication()).mLocationResult = text;
+        mLocationClient = ((AirApp) getActivity().getApplication()).mLocationClient;
+        ((AirApp) getActivity().getApplication()).mLocationResult = text;
         mLocationClient.start();
         return view;
     }
@@ -358,7 +358,7 @@ public class MainFragment extends Fragment {
         // A null driver_state means the views are not injected or were reset. In that case logOut
         // is called instead of setting text.
         if (driver_state == null) {
-            AirPurificationApp.logOut();
+            AirApp.logOut();
         } else {
             driver_state.setText(state);
         }

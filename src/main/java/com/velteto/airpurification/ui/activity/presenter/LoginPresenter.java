@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lanvirel.android.Result;
 import com.lanvirel.android.platform.MiotlinkPlatform;
-import com.velteto.airpurification.app.AirPurificationApp;
+import com.velteto.airpurification.AirApp;
 import com.velteto.airpurification.entity.Data;
 import com.velteto.airpurification.entity.EquipmentList;
 import com.velteto.airpurification.entity.ModleResult;
-import com.velteto.airpurification.entity.pus;
+import com.velteto.airpurification.entity.Pus;
 import com.velteto.airpurification.modle.ColoudController;
 import com.velteto.airpurification.modle.TaskListener;
 import com.velteto.airpurification.modle.WebService;
@@ -94,7 +94,7 @@ public class LoginPresenter implements BasePresenter {
 		});
 	}
 
-	private void checkDirverList(final List<pus> pusList, String phone) {
+	private void checkDirverList(final List<Pus> pusList, String phone) {
 		WebService.QueryEquipment(phone, new TaskListener<ModleResult>() {
 
 			@Override
@@ -103,8 +103,8 @@ public class LoginPresenter implements BasePresenter {
 				if (modleResult.bSuccess) {
 					List<EquipmentList> equipmentLists = modleResult.EquipmentList;
 					// 1.比对pusList和equipmentLists 找出pusList中id存在equipmentLists中的pus
-					List<pus> pusLists = new ArrayList<pus>();
-					for (pus p : pusList) {
+					List<Pus> pusLists = new ArrayList<Pus>();
+					for (Pus p : pusList) {
 						for (int i = 0; i < equipmentLists.size(); i++) {
 							if (p.id.equals(equipmentLists.get(i).BQ01)) {
 								pusLists.add(p);
@@ -123,7 +123,7 @@ public class LoginPresenter implements BasePresenter {
 
 	}
 
-	private void selectWhereGo(List<pus> pusList) {
+	private void selectWhereGo(List<Pus> pusList) {
 		if (pusList.isEmpty()) {
 			loginView.goNextActivityThenKillSelf(AddMachineActivity.class);
 		} else if (pusList.size() == 1) {
@@ -148,7 +148,7 @@ public class LoginPresenter implements BasePresenter {
 			public void taskFinish(final ModleResult modleResult) {
 				if (modleResult.bSuccess) {
 					// WebService网络请求的token
-					AirPurificationApp.setAuthorizationCode(modleResult.PMKEY);
+					AirApp.setAuthorizationCode(modleResult.PMKEY);
 					coloudController.login(modleResult.BE13,
 							modleResult.BE14, new TaskListener<Result>() {
 
