@@ -299,7 +299,12 @@ public final class WebServiceServer {
     private static Element parseCall(InputStream in) throws Exception {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
-        f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        try {
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        } catch (Exception ignored) {
+            // a parser without this feature (e.g. Android's on the Robolectric class path) keeps its defaults
+        }
+        f.setExpandEntityReferences(false);
         Element env = f.newDocumentBuilder().parse(in).getDocumentElement();
         for (Node n = env.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && "Body".equals(n.getLocalName())) {

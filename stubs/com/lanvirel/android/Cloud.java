@@ -164,7 +164,7 @@ public final class Cloud {
         if (empty(username)) return fail("username is empty");
         if (accounts.containsKey(username)) return fail("user already exists");
         issueCode(username);
-        return ok("");
+        return ok("{\"code\":\"" + codes.get(username) + "\"}");
     }
 
     public static synchronized Result register(String username, String pwdMd5, String code) {

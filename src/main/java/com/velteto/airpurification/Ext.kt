@@ -27,52 +27,39 @@ fun Fragment.toast(msg: String, length: Int = Toast.LENGTH_SHORT) {
 
 fun toast(context: Context, msg: String) = context.toast(msg)
 
-fun Result.log() {
-    log("miotlink result is =${this.toString()}")
+fun log(result: Result) {
+    log("miotlink result is =${result.toString()}")
 }
-
-fun log(result: Result) = result.log()
 
 // Logging is disabled; messages are discarded.
 fun log(message: String) {
 }
 
-fun Context.startActivity(clazz: Class<*>) {
-    val intent = Intent(this, clazz)
+fun startActivity(context: Context, clazz: Class<*>) {
+    val intent = Intent(context, clazz)
     // An empty Bundle makes the started activity's extras non-null even when no data is passed.
     intent.putExtras(Bundle())
-    this.startActivity(intent)
+    context.startActivity(intent)
 }
 
-fun Context.startActivity(clazz: Class<*>, bundle: Bundle) {//需要携带数据的
-    val intent = Intent(this, clazz)
+fun startActivity(context: Context, clazz: Class<*>, bundle: Bundle) {//需要携带数据的
+    val intent = Intent(context, clazz)
     intent.putExtras(bundle)
-    this.startActivity(intent)
+    context.startActivity(intent)
 }
 
-fun startActivity(context: Context, clazz: Class<*>) = context.startActivity(clazz)
-
-fun startActivity(context: Context, clazz: Class<*>, bundle: Bundle) = context.startActivity(clazz, bundle)
-
-fun Context.getPhone(): String {
+fun getPhone(context: Context): String {
     // Returns an empty string until a login name has been saved.
-    val phone: String by Preference(this, "loginName", "")
+    val phone: String by Preference(context, "loginName", "")
     return phone
 }
 
-fun getPhone(context: Context) = context.getPhone()
-
-val Context.phone: String
-    get() = getPhone()
-
-fun Context.getCuID(): String {
+fun getCuID(context: Context): String {
     // The key is read as spelled, "oprationId"; a different spelling would always return the empty
     // default.
-    val phone: String by Preference(this, "oprationId", "")
+    val phone: String by Preference(context, "oprationId", "")
     return phone
 }
-
-fun getCuID(context: Context) = context.getCuID()
 
 fun getCurrentTime(): String {
     val format = "yyyy-MM-dd HH:mm:ss"
@@ -84,40 +71,32 @@ fun getCurrentTime(): String {
     return s
 }
 
-fun <T> Context.savePreference(key: String, value: T) {
-    Preference(this, key, value).putValue(value)
+fun <T> savePreference(context: Context, key: String, value: T) {
+    Preference(context, key, value).putValue(value)
 }
 
-fun <T> savePreference(context: Context, key: String, value: T) = context.savePreference(key, value)
-
-fun Context.cleanPreference() {
+fun cleanPreference(context: Context) {
     // commit() writes synchronously and its result is ignored.
-    this.getSharedPreferences("VeltetoAirPurification", Context.MODE_PRIVATE).edit().clear().commit()
+    context.getSharedPreferences("VeltetoAirPurification", Context.MODE_PRIVATE).edit().clear().commit()
 }
 
-fun cleanPreference(context: Context) = context.cleanPreference()
-
-fun Activity.setStatusColor(color: Int) {
+fun setStatusColor(activity: Activity, color: Int) {
     // Before KitKat the status bar is left unchanged.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        val tintManager = SystemBarTintManager(this)
+        activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        val tintManager = SystemBarTintManager(activity)
         tintManager.setStatusBarTintColor(color)
         tintManager.setStatusBarTintEnabled(true)
     }
 
 }
 
-fun setStatusColor(activity: Activity, color: Int) = activity.setStatusColor(color)
-
 fun Activity.showInput(editText: EditText) {
     val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
 }
 
-fun Activity.hidenInput(editText: EditText) {
-    val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+fun hidenInput(activity: Activity, editText: EditText) {
+    val imm: InputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromInputMethod(editText.windowToken, 0)
 }
-
-fun hidenInput(activity: Activity, editText: EditText) = activity.hidenInput(editText)

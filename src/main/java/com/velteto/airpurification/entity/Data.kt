@@ -10,15 +10,16 @@ import com.velteto.airpurification.entity.Home
  */
 data class Data(
         var ShareList: ArrayList<ShareList>,
-        var homes: ArrayList<Home>,
+        @JvmField var homes: ArrayList<Home>,
+        @JvmField var WeatherInfo: ArrayList<WeatherInfo>,
         var data: Code,
         var code: String,
-        var kindId: String,
-        var modelId: String,
-        var kindName: String,
+        @JvmField var kindId: String,
+        @JvmField var modelId: String,
+        @JvmField var kindName: String,
         var state: String,
-        var puId: String,
-        var id: String,
+        @JvmField var puId: String,
+        @JvmField var id: String,
         var name: String,
         var password: String
 ) : Serializable

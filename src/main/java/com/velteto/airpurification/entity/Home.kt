@@ -6,5 +6,5 @@ package com.velteto.airpurification.entity
 data class Home (
     var id: String,
     var name: String,
-    var rooms: ArrayList<Room>
+    @JvmField var rooms: ArrayList<Room>
 )

@@ -3,4 +3,4 @@ package com.velteto.airpurification.entity
 /**
  * Every field is var, so equals and hashCode change whenever a field is reassigned.
  */
-data class Pus(var id: String, var name: String, var location: String, var share: Int, var state: Int, var modelId: String)
+data class Pus(@JvmField var id: String, @JvmField var name: String, var location: String, @JvmField var share: Int, @JvmField var state: Int, var modelId: String)

@@ -5,4 +5,4 @@ import java.util.ArrayList
 /**
  * Equality and hashCode include the pus list, so they change as the list changes.
  */
-data class Room(var id: String, var name: String, var type: String, var pus: ArrayList<Pus>)
+data class Room(var id: String, var name: String, var type: String, @JvmField var pus: ArrayList<Pus>)

@@ -5,7 +5,7 @@ appDesc : 用户实体
 字段名沿用接口返回的键名
  */
 data class UserInfo(
-    var BE01: String,
+    @JvmField var BE01: String,
     var BE02: String,
     var BE04: String,
     var BE06: String,

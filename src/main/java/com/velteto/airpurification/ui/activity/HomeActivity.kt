@@ -24,7 +24,7 @@ import com.lanvirel.android.listener.MmwDevice
 import com.lanvirel.android.receiver.MmwBroadCast
 import com.lanvirel.android.util.MiotlinkUtil
 import com.velteto.airpurification.activity.R
-import com.velteto.airpurification.phone
+import com.velteto.airpurification.getPhone
 import com.velteto.airpurification.startActivity
 import com.velteto.airpurification.cleanPreference
 import com.velteto.airpurification.savePreference
@@ -100,9 +100,9 @@ class HomeActivity : BaseActivity(), MmwDevice {
         supportActionBar?.title = driverName
 
         var userName = main_navigationView.getHeaderView(0).findViewById(R.id.uername) as TextView
-        userName.text = phone
+        userName.text = getPhone(this)
 
-        main_navigationView.getHeaderView(0).findViewById(R.id.user_info_ly).setOnClickListener {
+        main_navigationView.getHeaderView(0).findViewById<View>(R.id.user_info_ly).setOnClickListener {
             startActivity(this@HomeActivity, UserInfoActivity::class.java)
         }
 
@@ -340,7 +340,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
         }
 
         doAsync {
-            val result = miolinkSDK().sendToteDriver(this@HomeActivity.phone, puid, order)
+            val result = miolinkSDK().sendToteDriver(getPhone(this@HomeActivity), puid, order)
             uiThread {
                 // The progress dialog is closed here only when the send is accepted. Otherwise it
                 // stays open until reciverDevice gets a report for puid.
@@ -391,7 +391,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
 
     fun getDriverInfo() {
         doAsync {
-            val result = miolinkSDK().sendToteDriver(this@HomeActivity.phone, puid, MakeData.getDriverInfo().toString())
+            val result = miolinkSDK().sendToteDriver(getPhone(this@HomeActivity), puid, MakeData.getDriverInfo().toString())
             uiThread {
                 if (result.code == 0) {
                     // One accepted request is enough. Later state arrives through reciverDevice,
@@ -405,7 +405,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
     //获取上次换滤网的时间
     fun getInflateTime() {
         doAsync {
-            val result = WebService.readKPByID(this@HomeActivity.phone)
+            val result = WebService.readKPByID(getPhone(this@HomeActivity))
             if (result.bSuccess) {
                 savePreference(this@HomeActivity, "PrevFilter", result.PrevFilter)
                 savePreference(this@HomeActivity, "HepaFilter", result.HepaFilter)

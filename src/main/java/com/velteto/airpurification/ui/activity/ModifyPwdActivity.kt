@@ -102,7 +102,7 @@ class ModifyPwdActivity : BaseActivity() {
         showProgressDialog("修改密码中...")
 
         doAsync {
-            val phone = getPhone()
+            val phone = getPhone(this@ModifyPwdActivity)
             val result = WebService.modifyPWD(phone, oldPwd, confirm_pass_word.text.toString().trim())
             uiThread {
                 dismissProgressDialog()

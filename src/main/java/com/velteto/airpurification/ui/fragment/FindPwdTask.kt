@@ -1,8 +1,9 @@
 package com.velteto.airpurification.ui.fragment
 
+import android.widget.EditText
+import com.velteto.airpurification.activity.R
 import com.velteto.airpurification.net.web.WebService
 import com.velteto.airpurification.toast
-import kotlinx.android.synthetic.main.fragment_regist_setpwd.*
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
@@ -11,7 +12,7 @@ import org.jetbrains.anko.uiThread
  */
 class FindPwdTask(val fragment: SetPassWordFragment) : (AnkoAsyncContext<SetPassWordFragment>) -> Unit {
     private val phone = fragment.phoneNum
-    private val pwd = fragment.pass_word.text.toString().trim { it <= ' ' }
+    private val pwd = fragment.view!!.findViewById<EditText>(R.id.pass_word)!!.text.toString().trim { it <= ' ' }
 
     override fun invoke(context: AnkoAsyncContext<SetPassWordFragment>) {
         try {
@@ -23,7 +24,7 @@ class FindPwdTask(val fragment: SetPassWordFragment) : (AnkoAsyncContext<SetPass
                 }
             }
         } catch (e: Exception) {
-            context.fail(NET_ERROR)
+            context.failOnUi(NET_ERROR)
         }
     }
 }

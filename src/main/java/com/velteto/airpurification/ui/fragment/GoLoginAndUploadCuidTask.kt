@@ -18,7 +18,7 @@ class GoLoginAndUploadCuidTask(val fragment: SetPassWordFragment, val name: Stri
         try {
             val re = fragment.miolinkSDK().login(name, pwd)
             if (re.code != 1) {
-                context.fail(re.msg)
+                context.failOnUi(re.msg)
                 return
             }
             val data = Gson().fromJson(re.data.toString(), Data::class.java)
@@ -30,7 +30,7 @@ class GoLoginAndUploadCuidTask(val fragment: SetPassWordFragment, val name: Stri
                 }
             }
         } catch (e: Exception) {
-            context.fail(NET_ERROR)
+            context.failOnUi(NET_ERROR)
         }
     }
 }

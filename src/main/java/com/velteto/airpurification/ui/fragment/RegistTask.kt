@@ -1,11 +1,12 @@
 package com.velteto.airpurification.ui.fragment
 
+import android.widget.EditText
 import com.google.gson.Gson
 import com.lanvirel.android.Result
+import com.velteto.airpurification.activity.R
 import com.velteto.airpurification.entity.Data
 import com.velteto.airpurification.net.web.WebService
 import com.velteto.airpurification.toast
-import kotlinx.android.synthetic.main.fragment_regist_setpwd.*
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
@@ -16,14 +17,14 @@ import org.jetbrains.anko.uiThread
  */
 class RegistTask(val fragment: SetPassWordFragment) : (AnkoAsyncContext<SetPassWordFragment>) -> Unit {
     private val phone = fragment.phoneNum
-    private val pwd = fragment.pass_word.text.toString().trim { it <= ' ' }
+    private val pwd = fragment.view!!.findViewById<EditText>(R.id.pass_word)!!.text.toString().trim { it <= ' ' }
 
     override fun invoke(context: AnkoAsyncContext<SetPassWordFragment>) {
         var webRegistered = false
         try {
             val result = WebService.register(phone, pwd)
             if (!result.bSuccess) {
-                context.fail(result.strMsg)
+                context.failOnUi(result.strMsg)
                 return
             }
             webRegistered = true
@@ -38,20 +39,12 @@ class RegistTask(val fragment: SetPassWordFragment) : (AnkoAsyncContext<SetPassW
             }
         } catch (e: Exception) {
             if (webRegistered) fragment.registFail(phone)
-            context.fail(NET_ERROR)
+            context.failOnUi(NET_ERROR)
         }
     }
 
-    /**
-     * The code in the SDK's answer: data is the JSON of entity Data, the code being data.data.code
-     * or, without that, data.code.
-     */
-    private fun registCode(result: Result): String {
-        val data: Data? = Gson().fromJson(result.data.toString(), Data::class.java)
-        val nested: String? = data?.data?.code
-        val plain: String? = data?.code
-        return nested ?: plain ?: ""
-    }
+    /** The registration code that the SDK answers in its data (entity Data's code). */
+    private fun registCode(result: Result): String = Gson().fromJson(result.data.toString(), Data::class.java).code
 }
 
 internal const val NET_ERROR = "抱歉，网络请求异常！"
@@ -59,7 +52,7 @@ internal const val NET_ERROR = "抱歉，网络请求异常！"
 /**
  * On the UI thread: closes the fragment's progress dialog and shows msg, if it is still attached.
  */
-internal fun AnkoAsyncContext<SetPassWordFragment>.fail(msg: String?) {
+internal fun AnkoAsyncContext<SetPassWordFragment>.failOnUi(msg: String?) {
     uiThread {
         it.dismissProgressDialog()
         if (it.activity != null) it.toast(msg ?: NET_ERROR)

@@ -99,12 +99,12 @@ public abstract class BaseAppCommpantActivity extends AppCompatActivity implemen
 	 */
 	protected void onRestart() {
 		super.onRestart();
-		if(!(BaseAppCommpantActivity.this instanceof LoginActivity)){
+		if(!((Object) BaseAppCommpantActivity.this instanceof LoginActivity)){
 			long currTime = System.currentTimeMillis();
 			long resumeTime = (long) SharedPreferencesUtil.get(BaseAppCommpantActivity.this, "isRestart",
 					Long.valueOf("0"));
 			if(currTime - resumeTime > 180 * 1000){// finish当前activity
-				if(BaseAppCommpantActivity.this instanceof HomeActivity){
+				if((Object) BaseAppCommpantActivity.this instanceof HomeActivity){
 					goActivityAndKillSelf(LoginActivity.class);
 				}else{
 					finish();
