@@ -56,7 +56,10 @@ public final class Cloud {
 
     // ---------------------------------------------------------------- control API (runs, tests)
 
-    /** Forgets every account, code, purifier, share and the session (after pending pushes ran). */
+    /**
+     * Forgets every account, code, purifier, share and the session (after pending pushes ran). New cuIds and
+     * puIds keep counting up, so a web service that outlives the reset never sees an id reused for someone else.
+     */
     public static void reset() {
         awaitPending();
         synchronized (Cloud.class) {
@@ -65,8 +68,6 @@ public final class Cloud {
             purifiers.clear();
             shares.clear();
             session = null;
-            nextCuId = 10001;
-            nextPuId = 20001;
             codeSeq = 0;
         }
     }
