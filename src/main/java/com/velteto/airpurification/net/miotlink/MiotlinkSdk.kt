@@ -96,7 +96,7 @@ class MiotlinkSdk(var sdk: MiotlinkPlatform){
             if (uart != command) {
                 // The recorded time is taken after the send returns, not before it.
                 val start = getCurrentTime()
-                WebService.controlInstructionAdd(phone,uart,puId,start,"1")
+                WebService.controlInstructionAdd(phone,puId,uart,start,"1")
             }
         }
         return result

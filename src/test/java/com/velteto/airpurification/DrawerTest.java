@@ -1,0 +1,96 @@
+package com.velteto.airpurification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.widget.EditText;
+
+import com.velteto.airpurification.activity.R;
+import com.velteto.airpurification.ui.activity.DriverListActivity;
+import com.velteto.airpurification.ui.activity.HomeActivity;
+import com.velteto.airpurification.ui.activity.LoginActivity;
+import com.velteto.airpurification.ui.activity.ModifyPwdActivity;
+import com.velteto.airpurification.ui.activity.ShareListActivity;
+import com.velteto.airpurification.ui.activity.UserInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The drawer of HomeActivity. */
+public class DrawerTest extends HomeTestBase {
+    private HomeActivity home;
+
+    @Before
+    public void openHome() {
+        bind("353");
+        home = open();
+    }
+
+    private void select(int item) {
+        NavigationView drawer = home.findViewById(R.id.main_navigationView);
+        drawer.getMenu().performIdentifierAction(item, 0); // the listener answers false: the item is not kept selected
+    }
+
+    private String next() {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void deviceListReplacesHome() {
+        select(R.id.driver_list);
+        assertEquals(DriverListActivity.class.getName(), next());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void shareListOpensOverHome() {
+        select(R.id.driver_share);
+        assertEquals(ShareListActivity.class.getName(), next());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void passwordChangeReturnsToLogin() {
+        select(R.id.modify_pwd);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ModifyPwdActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(home.isFinishing());
+
+        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class, started.intent).setup().get();
+        ((EditText) modify.findViewById(R.id.phone_num)).setText(PWD);
+        ((EditText) modify.findViewById(R.id.new_pwd)).setText("secret2");
+        ((EditText) modify.findViewById(R.id.confirm_pass_word)).setText("secret2");
+        modify.findViewById(R.id.next).performClick();
+        waitFor("the password change", modify::isFinishing);
+        shadowOf(home).receiveResult(started.intent, shadowOf(modify).getResultCode(), null);
+        assertEquals(LoginActivity.class.getName(), next());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void headerShowsTheAccountAndOpensUserInfo() {
+        NavigationView drawer = home.findViewById(R.id.main_navigationView);
+        assertEquals(phone, text(drawer.getHeaderView(0), R.id.uername));
+        drawer.getHeaderView(0).findViewById(R.id.user_info_ly).performClick();
+        assertEquals(UserInfoActivity.class.getName(), next());
+    }
+
+    @Test
+    public void exitClearsPreferencesAndReturnsToLogin() {
+        waitFor("the filter times", () -> prefs().contains("HepaFilter"));
+        assertTrue(prefs().contains("loginName"));
+        select(R.id.exit);
+        assertTrue(prefs().getAll().isEmpty());
+        assertEquals(LoginActivity.class.getName(), next());
+        assertTrue(home.isFinishing());
+    }
+}
