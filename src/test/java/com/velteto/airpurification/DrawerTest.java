@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.widget.EditText;
 
 import com.velteto.airpurification.activity.R;
 import com.velteto.airpurification.ui.activity.DriverListActivity;
@@ -20,7 +18,6 @@ import com.velteto.airpurification.ui.activity.UserInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The drawer of HomeActivity. */
@@ -56,24 +53,14 @@ public class DrawerTest extends HomeTestBase {
         assertFalse(home.isFinishing());
     }
 
+    /** RESULT_OK's return to login is driven in AccountsTest.changePasswordFromTheDrawer. */
     @Test
-    public void passwordChangeReturnsToLogin() {
+    public void cancelledPasswordChangeKeepsHome() {
         select(R.id.modify_pwd);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ModifyPwdActivity.class.getName(), started.intent.getComponent().getClassName());
-
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertFalse(home.isFinishing());
-
-        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class, started.intent).setup().get();
-        ((EditText) modify.findViewById(R.id.phone_num)).setText(PWD);
-        ((EditText) modify.findViewById(R.id.new_pwd)).setText("secret2");
-        ((EditText) modify.findViewById(R.id.confirm_pass_word)).setText("secret2");
-        modify.findViewById(R.id.next).performClick();
-        waitFor("the password change", modify::isFinishing);
-        shadowOf(home).receiveResult(started.intent, shadowOf(modify).getResultCode(), null);
-        assertEquals(LoginActivity.class.getName(), next());
-        assertTrue(home.isFinishing());
     }
 
     @Test
