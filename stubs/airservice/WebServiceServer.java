@@ -209,11 +209,8 @@ public final class WebServiceServer {
                 int colon = h.indexOf(':');
                 if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
             }
-            if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
-                out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                out.flush();
-            }
-            byte[] body = readBody(in, headers);
+            String length = headers.get("content-length");
+            byte[] body = readFully(in, length == null ? 0 : Integer.parseInt(length));
             String[] reply = requestLine.length < 3 ? new String[]{"400", "text/plain; charset=utf-8", "Bad request"}
                     : handle(requestLine[0], requestLine[1], headers, body);
             byte[] bytes = reply[2].getBytes(StandardCharsets.UTF_8);
@@ -235,19 +232,6 @@ public final class WebServiceServer {
             if (b != '\r') line.write(b);
         }
         return new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
-    }
-
-    private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
-        if (String.valueOf(headers.get("transfer-encoding")).toLowerCase(Locale.ROOT).contains("chunked")) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-                body.write(readFully(in, n));
-            }
-            while (!readLine(in).isEmpty()) ; // trailers
-            return body.toByteArray();
-        }
-        String length = headers.get("content-length");
-        return length == null ? new byte[0] : readFully(in, Integer.parseInt(length));
     }
 
     private static byte[] readFully(InputStream in, int n) throws IOException {

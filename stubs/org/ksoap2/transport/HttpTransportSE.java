@@ -93,28 +93,14 @@ public class HttpTransportSE {
                 sb.append(" xmlns=\"").append(escape(so.getNamespace())).append('"');
             }
             sb.append('>');
-            writeProperties(sb, so);
+            for (int i = 0; i < so.getPropertyCount(); i++) {
+                String name = so.getPropertyName(i);
+                sb.append('<').append(name).append('>').append(escape(String.valueOf(so.getProperty(i))))
+                        .append("</").append(name).append('>');
+            }
             sb.append("</").append(so.getName()).append('>');
         }
         return sb.append("</soap:Body></soap:Envelope>").toString();
-    }
-
-    private static void writeProperties(StringBuilder sb, SoapObject so) {
-        for (int i = 0; i < so.getPropertyCount(); i++) {
-            String name = so.getPropertyName(i);
-            Object value = so.getProperty(i);
-            if (value == null) {
-                sb.append('<').append(name).append(" xsi:nil=\"true\" />");
-                continue;
-            }
-            sb.append('<').append(name).append('>');
-            if (value instanceof SoapObject) {
-                writeProperties(sb, (SoapObject) value);
-            } else {
-                sb.append(escape(value.toString()));
-            }
-            sb.append("</").append(name).append('>');
-        }
     }
 
     private static String escape(String s) {
@@ -152,12 +138,6 @@ public class HttpTransportSE {
     private static Element parseBodyContent(byte[] xml) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        factory.setExpandEntityReferences(false);
-        try {
-            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        } catch (Exception ignored) {
-            // parser without this feature: keep its defaults
-        }
         DocumentBuilder builder = factory.newDocumentBuilder();
         builder.setErrorHandler(new DefaultHandler()); // throw on fatal errors, print nothing
         Document doc = builder.parse(new ByteArrayInputStream(xml));
