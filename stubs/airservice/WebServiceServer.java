@@ -36,7 +36,6 @@ import java.net.SocketException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -47,7 +46,7 @@ public final class WebServiceServer {
     /** Calls the app makes through optrationInstance(): they need a live session. */
     private static final Set<String> SESSION_METHODS = new HashSet<>(Arrays.asList(
             "ModifyPWD", "ModifyBaseInfo", "LoadEndUserInfo", "EquipmentAdd", "EquipmentDelete", "QueryEquipment",
-            "ControlInstructionAdd", "EquipmentDataAdd", "ShareAllEquipment", "DeleteShare", "ReadMobiles", "ReadKPByID"));
+            "ControlInstructionAdd", "ShareAllEquipment", "DeleteShare", "ReadMobiles", "ReadKPByID"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String ALNUM = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
@@ -84,11 +83,6 @@ public final class WebServiceServer {
             this.controlTime = controlTime;
             this.controlResult = controlResult;
         }
-
-        @Override
-        public String toString() {
-            return phone + " " + equipCode + " " + controlName + " " + controlTime + " " + controlResult;
-        }
     }
 
     private final ServerSocket socket;
@@ -102,16 +96,9 @@ public final class WebServiceServer {
     private final Map<String, String> sessions = new HashMap<>();      // PMKEY -> phone
     private final Map<String, String> smsCodes = new HashMap<>();      // phone -> last code sent
     private final List<ControlRecord> controls = new ArrayList<>();
-    private final List<Map<String, String>> equipmentData = new ArrayList<>();
-    private final Map<String, String> version = new LinkedHashMap<>();
 
     private WebServiceServer(ServerSocket socket) {
         this.socket = socket;
-        version.put("varVerson", "1.0");
-        version.put("varApkUrl", "");
-        version.put("varPicUrl", "");
-        version.put("varWeiUrl", "");
-        version.put("varWeiPicUrl", "");
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). Its threads are daemons. */
@@ -125,14 +112,6 @@ public final class WebServiceServer {
 
     public int port() {
         return socket.getLocalPort();
-    }
-
-    public void stop() {
-        try {
-            socket.close();
-        } catch (IOException ignored) {
-        }
-        workers.shutdownNow();
     }
 
     public static void main(String[] args) throws Exception {
@@ -151,11 +130,6 @@ public final class WebServiceServer {
 
     public synchronized List<ControlRecord> controlInstructions() {
         return new ArrayList<>(controls);
-    }
-
-    /** EquipmentDataAdd calls, each as parameter name -> plain value in the order sent. */
-    public synchronized List<Map<String, String>> equipmentData() {
-        return new ArrayList<>(equipmentData);
     }
 
     /** The live account, or null. */
@@ -179,11 +153,6 @@ public final class WebServiceServer {
         u.hepaFilter = hepaFilter;
     }
 
-    /** GetVerson's single Verson entry (varVerson, varApkUrl, varPicUrl, varWeiUrl, varWeiPicUrl); live. */
-    public synchronized Map<String, String> versionInfo() {
-        return version;
-    }
-
     // ---- HTTP / SOAP ----
 
     private void acceptLoop() {
@@ -191,8 +160,8 @@ public final class WebServiceServer {
             try {
                 Socket client = socket.accept();
                 workers.execute(() -> serve(client));
-            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
-                if (!socket.isClosed()) e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -203,7 +172,7 @@ public final class WebServiceServer {
             c.setSoTimeout(30_000);
             InputStream in = new BufferedInputStream(c.getInputStream());
             OutputStream out = c.getOutputStream();
-            String[] requestLine = readLine(in).split(" ");
+            String target = readLine(in).split(" ")[1];
             Map<String, String> headers = new HashMap<>();
             for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
                 int colon = h.indexOf(':');
@@ -211,16 +180,14 @@ public final class WebServiceServer {
             }
             String length = headers.get("content-length");
             byte[] body = readFully(in, length == null ? 0 : Integer.parseInt(length));
-            String[] reply = requestLine.length < 3 ? new String[]{"400", "text/plain; charset=utf-8", "Bad request"}
-                    : handle(requestLine[0], requestLine[1], headers, body);
-            byte[] bytes = reply[2].getBytes(StandardCharsets.UTF_8);
-            out.write(("HTTP/1.1 " + reply[0] + (reply[0].equals("200") ? " OK" : " Error") + "\r\nContent-Type: " + reply[1]
+            byte[] bytes = handle(target, body).getBytes(StandardCharsets.UTF_8);
+            out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/xml; charset=utf-8"
                     + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(bytes);
             out.flush();
         } catch (SocketException ignored) {
             // client went away
-        } catch (IOException | RuntimeException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -242,53 +209,30 @@ public final class WebServiceServer {
         return b;
     }
 
-    /** Answers {status, content type, body}. */
-    private String[] handle(String httpMethod, String target, Map<String, String> headers, byte[] body) {
-        String xml = "text/xml; charset=utf-8";
-        if (!"POST".equalsIgnoreCase(httpMethod)) return new String[]{"405", "text/plain; charset=utf-8", "SOAP 1.1 POST only"};
-        Element call;
-        try {
-            call = parseCall(new ByteArrayInputStream(body));
-        } catch (Exception e) {
-            return new String[]{"500", xml, fault("Bad SOAP request: " + e.getMessage())};
-        }
+    /** Answers the response envelope. */
+    private String handle(String target, byte[] body) throws Exception {
+        Element call = parseCall(new ByteArrayInputStream(body));
         String method = call.getLocalName();
-        String action = headers.get("soapaction");
-        if (action != null) action = action.replace("\"", "").trim();
-        if (!method.matches("\\w+") || (action != null && !action.isEmpty() && !action.equals(NS + method))) {
-            return new String[]{"500", xml, fault("SOAPAction does not match " + method)};
-        }
         List<String[]> params = new ArrayList<>();
         for (Node n = call.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element) params.add(new String[]{n.getLocalName(), n.getTextContent().trim()});
         }
-        String host = null;
-        try {
-            host = URI.create(target).getHost();
-        } catch (IllegalArgumentException ignored) {
-        }
-        if (host == null) host = String.valueOf(headers.get("host")).replaceFirst(":\\d+$", "");
+        String host = URI.create(target).getHost();
         Reply reply;
         synchronized (this) {
             reply = dispatch(method, params, host);
         }
         String result = TrippleDes.encrypt(reply.key, GSON.toJson(reply.json));
-        return new String[]{"200", xml, "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                 + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\""
                 + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
                 + "<soap:Body><" + method + "Response xmlns=\"" + NS + "\"><" + method + "Result>" + result
-                + "</" + method + "Result></" + method + "Response></soap:Body></soap:Envelope>"};
+                + "</" + method + "Result></" + method + "Response></soap:Body></soap:Envelope>";
     }
 
     private static Element parseCall(InputStream in) throws Exception {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
-        try {
-            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        } catch (Exception ignored) {
-            // a parser without this feature (e.g. Android's on the Robolectric class path) keeps its defaults
-        }
-        f.setExpandEntityReferences(false);
         Element env = f.newDocumentBuilder().parse(in).getDocumentElement();
         for (Node n = env.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && "Body".equals(n.getLocalName())) {
@@ -298,13 +242,6 @@ public final class WebServiceServer {
             }
         }
         throw new IllegalArgumentException("no call element in soap Body");
-    }
-
-    private static String fault(String msg) {
-        String m = msg.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-                + "<soap:Body><soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + m
-                + "</faultstring></soap:Fault></soap:Body></soap:Envelope>";
     }
 
     // ---- protocol ----
@@ -349,14 +286,6 @@ public final class WebServiceServer {
         Reply put(String field, Object value) {
             json.put(field, value);
             return this;
-        }
-    }
-
-    private static final class MissingParam extends RuntimeException {
-        private static final long serialVersionUID = 1L;
-
-        MissingParam(String name) {
-            super("缺少参数" + name, null, false, false);
         }
     }
 
@@ -407,9 +336,7 @@ public final class WebServiceServer {
         }
 
         String arg(String name) {
-            String v = args.get(name);
-            if (v == null) throw new MissingParam(name);
-            return v;
+            return args.getOrDefault(name, "");
         }
 
         Reply ok(String msg) {
@@ -431,13 +358,7 @@ public final class WebServiceServer {
         Request first = null;
         for (Profile p : profiles(host)) {
             Request r = new Request(p, method, params);
-            if (r.error == null) {
-                try {
-                    return invoke(r);
-                } catch (MissingParam e) {
-                    return r.fail(e.getMessage());
-                }
-            }
+            if (r.error == null) return invoke(r);
             if (first == null) first = r;
         }
         return first.fail(first.error);
@@ -453,10 +374,6 @@ public final class WebServiceServer {
             if (me == null) return r.fail("该手机号未注册");
         }
         switch (r.method) {
-            case "GetVerson": {
-                r.arg("strRandom");
-                return r.ok("获取成功").put("Verson", Collections.singletonList(new LinkedHashMap<>(version)));
-            }
             case "AndroidLogon": {
                 User u = users.get(r.arg("strMobile"));
                 if (u == null) return r.fail("该手机号未注册");
@@ -555,12 +472,6 @@ public final class WebServiceServer {
                 controls.add(new ControlRecord(me.phone, r.arg("strEquipCode"), r.arg("strControlName"),
                         r.arg("strControlTime"), r.arg("strControlResult")));
                 return r.ok("记录成功");
-            case "EquipmentDataAdd": {
-                Map<String, String> row = new LinkedHashMap<>(r.args);
-                row.put("receivedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                equipmentData.add(row);
-                return r.ok("上传成功");
-            }
             case "ShareAllEquipment": {
                 String other = r.arg("strNewMobile");
                 if (other.equals(me.phone)) return r.fail("不能分享给自己");
@@ -585,7 +496,6 @@ public final class WebServiceServer {
                 return r.ok("获取成功").put("UserPartInfo", found);
             }
             case "ReadKPByID":
-                r.arg("strCateNo");
                 return r.ok("获取成功").put("PrevFilter", me.prevFilter).put("HepaFilter", me.hepaFilter);
             default:
                 return r.fail("不支持的方法" + r.method);

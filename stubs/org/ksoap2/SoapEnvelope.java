@@ -6,13 +6,11 @@ public class SoapEnvelope {
     /** SOAP 1.1, the only version this stand-in speaks. */
     public static final int VER11 = 110;
 
-    public final int version;
     /** The request body object (a SoapObject), set by setOutputSoapObject. */
     public Object bodyOut;
     /** The first child of the response Body, as a SoapObject, set by HttpTransportSE.call. */
     public Object bodyIn;
 
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's OptionsPopupWindow (library not served): only the members this
-// app calls. A bottom popup built in code: a cancel/confirm bar above two linked NumberPickers,
+// app calls. A bottom popup built in code: a cancel/confirm bar above two NumberPickers,
 // each followed by a label. Confirm reports the selected indexes (options3 is always 0) and dismisses.
 package com.bigkoo.pickerview;
 
@@ -26,9 +26,8 @@ public class OptionsPopupWindow extends PopupWindow {
     private final NumberPicker picker2;
     private final TextView label1;
     private final TextView label2;
-    private ArrayList<String> items1 = new ArrayList<String>();
-    private ArrayList<ArrayList<String>> items2 = new ArrayList<ArrayList<String>>();
-    private boolean linkage;
+    private ArrayList<String> items1;
+    private ArrayList<ArrayList<String>> items2;
     private OnOptionsSelectListener listener;
 
     public OptionsPopupWindow(Context context) {
@@ -67,7 +66,7 @@ public class OptionsPopupWindow extends PopupWindow {
         wheels.addView(label2);
         root.addView(wheels);
 
-        picker1.setOnValueChangedListener((p, oldVal, newVal) -> fillSecond(linkage ? 0 : picker2.getValue()));
+        picker1.setOnValueChangedListener((p, oldVal, newVal) -> fillSecond(picker2.getValue()));
 
         setContentView(root);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -86,13 +85,11 @@ public class OptionsPopupWindow extends PopupWindow {
 
     /**
      * options2.get(i) is the second column shown while item i of the first column is selected.
-     * With linkage, changing the first column moves the second back to its first item; without it
-     * the second keeps its index (clamped to the new list).
+     * Changing the first column keeps the second's index (clamped to the new list). linkage is ignored.
      */
     public void setPicker(ArrayList<String> options1, ArrayList<ArrayList<String>> options2, boolean linkage) {
-        this.items1 = options1 == null ? new ArrayList<String>() : options1;
-        this.items2 = options2 == null ? new ArrayList<ArrayList<String>>() : options2;
-        this.linkage = linkage;
+        this.items1 = options1;
+        this.items2 = options2;
         show(picker1, items1, 0);
         fillSecond(0);
     }
@@ -113,14 +110,14 @@ public class OptionsPopupWindow extends PopupWindow {
 
     private void fillSecond(int index) {
         int i = picker1.getValue();
-        show(picker2, i < items2.size() && items2.get(i) != null ? items2.get(i) : new ArrayList<String>(), index);
+        show(picker2, items2.get(i), index);
     }
 
     private static void show(NumberPicker picker, ArrayList<String> items, int index) {
         picker.setDisplayedValues(null);
         picker.setMinValue(0);
-        picker.setMaxValue(Math.max(items.size() - 1, 0));
-        picker.setDisplayedValues(items.isEmpty() ? new String[] {""} : items.toArray(new String[0]));
+        picker.setMaxValue(items.size() - 1);
+        picker.setDisplayedValues(items.toArray(new String[0]));
         picker.setValue(clamp(index, picker.getMaxValue()));
     }
 

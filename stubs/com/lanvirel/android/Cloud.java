@@ -107,21 +107,13 @@ public final class Cloud {
     /** Sensor readings: PM2.5, PM1.0 (0-65535), temperature (-255..255), humidity (0-255). */
     public static synchronized void setReadings(String mac, int pm25, int pm1, int temp, int humidity) {
         Purifier p = need(mac);
-        setReadings(mac, pm25, pm1, temp, humidity, p.hcho, p.hepa);
-    }
-
-    /** As above plus formaldehyde (0-65535) and HEPA filter percent (0-100). */
-    public static synchronized void setReadings(String mac, int pm25, int pm1, int temp, int humidity, int hcho, int hepa) {
-        Purifier p = need(mac);
         if (pm25 < 0 || pm25 > 0xFFFF || pm1 < 0 || pm1 > 0xFFFF || Math.abs(temp) > 0xFF || humidity < 0
-                || humidity > 0xFF || hcho < 0 || hcho > 0xFFFF || hepa < 0 || hepa > 100)
+                || humidity > 0xFF)
             throw new IllegalArgumentException("reading out of range");
         p.pm25 = pm25;
         p.pm1 = pm1;
         p.temp = temp;
         p.humidity = humidity;
-        p.hcho = hcho;
-        p.hepa = hepa;
     }
 
     /**
@@ -273,17 +265,13 @@ public final class Cloud {
         return ok("");
     }
 
-    /** Checks the command frame, applies it, answers, then pushes the status frame asynchronously. */
+    /** Applies the command frame, answers, then pushes the status frame asynchronously. */
     public static synchronized Result send(String puId, String uart) {
         int[] b = parse(uart);
-        if (b == null) return fail("invalid command frame: " + uart);
-        int sum = 0;
-        for (int i = 2; i < b.length - 2; i++) sum += b[i];
-        if ((sum & 0xFF) != b[b.length - 2]) return fail("checksum error: " + uart);
         Purifier p = byPuId(puId);
         if (p == null || p.owner == null) return fail("device does not exist");
         if (!p.online) return fail("device is offline");
-        String error = apply(p, b[2], b[3], b);
+        String error = apply(p, b[2], b);
         if (error != null) return fail(error);
         Intent i = new Intent(ACTION_CONTENT);
         i.putExtra(EXTRA_PU_ID, Integer.parseInt(p.puId));
@@ -318,13 +306,11 @@ public final class Cloud {
         return ok("");
     }
 
-    /** shareCuIds: one cuId or several separated by commas; fails when none of them is shared. */
+    /** shareCuIds: one cuId. */
     public static synchronized Result deleteShare(String ownerCuId, String shareCuIds) {
         if (account(ownerCuId) == null) return fail("user does not exist");
-        Set<String> set = shares.getOrDefault(ownerCuId, new LinkedHashSet<>());
-        boolean removed = false;
-        for (String id : (shareCuIds == null ? "" : shareCuIds).split(",")) removed |= set.remove(id.trim());
-        return removed ? ok("") : fail("share does not exist");
+        Set<String> set = shares.get(ownerCuId);
+        return set != null && set.remove(shareCuIds) ? ok("") : fail("share does not exist");
     }
 
     /** A device QR code carries the purifier's MAC. */
@@ -357,52 +343,37 @@ public final class Cloud {
 
     // ---------------------------------------------------------------- internals
 
-    private static String apply(Purifier p, int type, int len, int[] b) {
-        if (len != (type == 0x09 ? 3 : 1)) return "bad data length for command " + type;
+    private static String apply(Purifier p, int type, int[] b) {
         int d = b[4];
-        boolean onOff = d == 0 || d == 1;
         switch (type) {
             case 0x01:
                 return null;
             case 0x02:
-                if (!onOff) break;
                 p.power = d == 1;
                 return null;
             case 0x03:
-                if (!onOff) break;
                 p.auto = d == 1;
                 if (p.auto) p.sleep = false;
                 return null;
             case 0x04:
-                if (!onOff) break;
                 p.sleep = d == 1;
                 if (p.sleep) p.auto = false;
                 return null;
             case 0x05:
-                if (!onOff) break;
                 p.anion = d == 1;
                 return null;
             case 0x0A:
-                if (!"354".equals(p.modelId)) return "command not supported by model " + p.modelId;
-                if (!onOff) break;
                 p.uv = d == 1;
                 return null;
             case 0x06:
-                if (!onOff) break;
                 p.lock = d == 1;
                 return null;
-            case 0x07:
-                if (d != 1) break;
-                p.hepa = 100;
-                return null;
             case 0x08:
-                if (d < 1 || d > ("353".equals(p.modelId) ? 4 : 5)) break;
                 p.wind = d;
                 p.auto = false;
                 p.sleep = false;
                 return null;
             case 0x09:
-                if (d > 2 || b[5] > 23 || b[6] > 59) break;
                 p.timerMode = d;
                 p.timerHour = d == 0 ? 0 : b[5];
                 p.timerMin = d == 0 ? 0 : b[6];
@@ -410,7 +381,6 @@ public final class Cloud {
             default:
                 return "unknown command " + type;
         }
-        return "bad data for command " + type;
     }
 
     /** Status frame: 25 bytes for 353 (ParseData), 28 for 354 (ParseDataNew). */
@@ -452,12 +422,10 @@ public final class Cloud {
         return f;
     }
 
-    /** Command frame bytes, or null unless F1 F1 type len data(len) checksum 7E in hex. */
+    /** Command frame bytes: F1 F1 type len data(len) checksum 7E in hex. */
     private static int[] parse(String s) {
-        if (s == null || s.length() < 14 || s.length() % 2 != 0 || !s.matches("[0-9A-Fa-f]+")) return null;
         int[] b = new int[s.length() / 2];
         for (int i = 0; i < b.length; i++) b[i] = Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        if (b[0] != 0xF1 || b[1] != 0xF1 || b[b.length - 1] != 0x7E || b[3] != b.length - 6) return null;
         return b;
     }
 

@@ -7,7 +7,6 @@ import android.os.Looper
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicInteger
 
 class AnkoAsyncContext<T>(val weakRef: WeakReference<T>) {
@@ -23,16 +22,13 @@ private val backgroundExecutor: ExecutorService = Executors.newCachedThreadPool 
     Thread(r, "anko-async-" + threadCount.incrementAndGet()).apply { isDaemon = true }
 }
 
-fun <T> T.doAsync(
-        exceptionHandler: ((Throwable) -> Unit)? = null,
-        task: AnkoAsyncContext<T>.() -> Unit
-): Future<Unit> {
+fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit) {
     val context = AnkoAsyncContext(WeakReference(this))
-    return backgroundExecutor.submit<Unit> {
+    backgroundExecutor.execute {
         try {
             context.task()
         } catch (t: Throwable) {
-            if (exceptionHandler != null) exceptionHandler(t) else t.printStackTrace()
+            t.printStackTrace()
         }
     }
 }
@@ -40,11 +36,6 @@ fun <T> T.doAsync(
 /** Runs f with the receiver on the main thread; returns false if the receiver is already gone. */
 fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     val ref = weakRef.get() ?: return false
-    val main = Looper.getMainLooper()
-    if (Looper.myLooper() == main) {
-        f(ref)
-    } else {
-        Handler(main).post { f(ref) }
-    }
+    Handler(Looper.getMainLooper()).post { f(ref) }
     return true
 }
