@@ -294,11 +294,10 @@ public final class Cloud {
         return ok(list.toString());
     }
 
-    /** shareName: the other account's username or cuId. */
+    /** shareName: the other account's cuId. */
     public static synchronized Result addShare(String ownerCuId, String shareName) {
         if (account(ownerCuId) == null) return fail("user does not exist");
-        Account a = empty(shareName) ? null : accounts.get(shareName);
-        if (a == null) a = account(shareName);
+        Account a = account(shareName);
         if (a == null) return fail("share user does not exist");
         if (a.cuId.equals(ownerCuId)) return fail("cannot share with yourself");
         if (!shares.computeIfAbsent(ownerCuId, k -> new LinkedHashSet<>()).add(a.cuId))

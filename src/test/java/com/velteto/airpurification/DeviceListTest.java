@@ -24,6 +24,7 @@ import com.lanvirel.android.platform.MiotlinkPlatform;
 import com.velteto.airpurification.activity.R;
 import com.velteto.airpurification.entity.Data;
 import com.velteto.airpurification.entity.Pus;
+import com.velteto.airpurification.entity.WebResult;
 import com.velteto.airpurification.net.miotlink.MiotlinkSdk;
 import com.velteto.airpurification.net.web.WebService;
 import com.velteto.airpurification.ui.activity.AddMachineActivity;
@@ -188,8 +189,9 @@ public class DeviceListTest extends AppTestBase {
     /** The owner shares all devices with the other phone (web ShareAllEquipment + SDK addShare, as the share screen does). */
     private static void share(String owner, String ownerCuId, String other) {
         assertTrue(WebService.INSTANCE.login(owner, PWD).getBSuccess());
-        assertTrue(WebService.INSTANCE.shareAllEquipment(owner, other).getBSuccess());
-        assertEquals(1, sdk().addShare(ownerCuId, other).getCode());
+        WebResult result = WebService.INSTANCE.shareAllEquipment(owner, other);
+        assertTrue(result.getBSuccess());
+        assertEquals(1, sdk().addShare(ownerCuId, result.getShareResultUID()).getCode());
     }
 
     private static MiotlinkSdk sdk() {
