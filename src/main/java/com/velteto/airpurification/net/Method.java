@@ -81,7 +81,7 @@ public class Method {
         new HttpTransportSE(context.getUrl()).call(NAME_SPACE + action, envelope);
 
         SoapObject result = (SoapObject) envelope.bodyIn;
-        if (result == null || result.getPropertyCount() == 0) {
+        if (result.getPropertyCount() == 0) {
             throw new IOException("empty response");
         }
         String response = TrippleDes.decrypt(encryptKey, result.getProperty(0).toString());

@@ -14,25 +14,16 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * Stores a String, Integer, Boolean, Float or Long; any other object is stored as its
-     * toString(), and null removes the key. commit() writes before this returns.
+     * Stores a String, Boolean or Long. commit() writes before this returns.
      */
     public static void put(Context context, String key, Object object) {
         SharedPreferences.Editor editor = preferences(context).edit();
-        if (object == null) {
-            editor.remove(key);
-        } else if (object instanceof String) {
+        if (object instanceof String) {
             editor.putString(key, (String) object);
-        } else if (object instanceof Integer) {
-            editor.putInt(key, (Integer) object);
         } else if (object instanceof Boolean) {
             editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
         } else {
-            editor.putString(key, object.toString());
+            editor.putLong(key, (Long) object);
         }
         editor.commit();
     }
@@ -45,15 +36,9 @@ public class SharedPreferencesUtil {
         SharedPreferences sp = preferences(context);
         if (defaultObject instanceof String) {
             return sp.getString(key, (String) defaultObject);
-        } else if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
         } else if (defaultObject instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
         }
-        return sp.contains(key) ? sp.getAll().get(key) : defaultObject;
+        return sp.getLong(key, (Long) defaultObject);
     }
 }

@@ -23,10 +23,6 @@ public class RadarView extends View {
     private float angle;
     private boolean scanning;
 
-    public RadarView(Context context) {
-        this(context, null);
-    }
-
     public RadarView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -20,10 +20,9 @@ import java.util.List;
 
 /**
  * A row of equal segments of which at most one is selected. The segments come from the
- * app:texts attribute, labels separated by '|' (e.g. app:texts="静音|低档|中档|高档"), followed
- * by any TextView children declared in the layout. A tap selects the segment and reports its
- * 0-based index; setting selectedIndex from code reports nothing. An index outside the segments
- * selects none.
+ * app:texts attribute, labels separated by '|' (e.g. app:texts="静音|低档|中档|高档"). A tap
+ * selects the segment and reports its 0-based index; setting selectedIndex from code reports
+ * nothing. An index outside the segments selects none.
  */
 public class SegmentControl extends LinearLayout {
 
@@ -36,10 +35,6 @@ public class SegmentControl extends LinearLayout {
     private OnSegmentControlClickListener listener;
     private final int selectedColor;
     private final int normalTextColor;
-
-    public SegmentControl(Context context) {
-        this(context, null);
-    }
 
     public SegmentControl(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,29 +54,11 @@ public class SegmentControl extends LinearLayout {
         a.recycle();
         if (texts != null) {
             for (String text : texts.split("\\|")) {
+                final int index = segments.size();
                 TextView segment = new TextView(context);
                 segment.setText(text.trim());
                 segment.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 segment.setPadding(0, dp(8), 0, dp(8));
-                addView(segment, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-            }
-        }
-        collectSegments();
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        collectSegments();
-    }
-
-    private void collectSegments() {
-        segments.clear();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof TextView) {
-                final int index = segments.size();
-                TextView segment = (TextView) child;
                 segment.setGravity(Gravity.CENTER);
                 segment.setOnClickListener(new OnClickListener() {
                     @Override
@@ -92,6 +69,7 @@ public class SegmentControl extends LinearLayout {
                         }
                     }
                 });
+                addView(segment, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
                 segments.add(segment);
             }
         }

@@ -8,8 +8,8 @@ import com.velteto.airpurification.activity.R;
 
 /**
  * Wraps one list row for swipe-to-reveal. The row's hidden area is its descendant with id
- * R.id.swipe_hidden (declared gone in the layout); a row without one cannot be opened. Open and
- * closed is the hidden view's visibility, so any holder made for the same row sees the same state.
+ * R.id.swipe_hidden (declared gone in the layout). Open and closed is the hidden view's
+ * visibility, so any holder made for the same row sees the same state.
  */
 public class SwipeHolder {
     private final View itemView;
@@ -20,24 +20,16 @@ public class SwipeHolder {
         this.hiddenView = itemView.findViewById(R.id.swipe_hidden);
     }
 
-    public View getItemView() {
-        return itemView;
-    }
-
     public boolean isOpen() {
-        return hiddenView != null && hiddenView.getVisibility() == View.VISIBLE;
+        return hiddenView.getVisibility() == View.VISIBLE;
     }
 
     public void open() {
-        if (hiddenView != null) {
-            hiddenView.setVisibility(View.VISIBLE);
-        }
+        hiddenView.setVisibility(View.VISIBLE);
     }
 
     public void close() {
-        if (hiddenView != null) {
-            hiddenView.setVisibility(View.GONE);
-        }
+        hiddenView.setVisibility(View.GONE);
     }
 
     /**

@@ -28,11 +28,8 @@ class TipFragment : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
-        // Not when the screen is only being rebuilt (e.g. rotation): the tip comes back then.
-        if (activity?.isChangingConfigurations != true) {
-            val context = activity ?: (dialog as? Dialog)?.context
-            if (context != null) Preference(context, "isShowedTip", false).putValue(true)
-        }
+        // The dialog's context, as the fragment may already be detached (e.g. after a rotation).
+        Preference((dialog as Dialog).context, "isShowedTip", false).putValue(true)
         super.onDismiss(dialog)
     }
 }

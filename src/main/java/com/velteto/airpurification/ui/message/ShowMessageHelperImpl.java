@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Shows a layout in place of the target view: the layout takes the target's slot (index and
- * layout params) in its parent, and restoreView puts the target back. A target without a parent
- * that is a ViewGroup gets the layout laid over its content instead.
+ * layout params) in its parent, and restoreView puts the target back.
  */
 public class ShowMessageHelperImpl implements ShowMessageHelper {
     private final View view;
@@ -53,27 +52,14 @@ public class ShowMessageHelperImpl implements ShowMessageHelper {
         if (parent == null) {
             parent = (ViewGroup) currentLayout.getParent();
         }
-        if (parent != null && parent != view) {
-            // Swap in the same slot, so the layout takes the target's size and position.
-            int index = parent.indexOfChild(currentLayout);
-            ViewGroup.LayoutParams params = currentLayout.getLayoutParams();
-            parent.removeViewAt(index);
-            if (layoutView.getParent() != null) {
-                ((ViewGroup) layoutView.getParent()).removeView(layoutView);
-            }
-            parent.addView(layoutView, index, params);
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            if (currentLayout != view) {
-                group.removeView(currentLayout);
-            }
-            if (layoutView != view) {
-                group.addView(layoutView, new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            }
-        } else {
-            return;
+        // Swap in the same slot, so the layout takes the target's size and position.
+        int index = parent.indexOfChild(currentLayout);
+        ViewGroup.LayoutParams params = currentLayout.getLayoutParams();
+        parent.removeViewAt(index);
+        if (layoutView.getParent() != null) {
+            ((ViewGroup) layoutView.getParent()).removeView(layoutView);
         }
+        parent.addView(layoutView, index, params);
         currentLayout = layoutView;
     }
 }

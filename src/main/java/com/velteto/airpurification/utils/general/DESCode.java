@@ -17,7 +17,7 @@ public class DESCode {
     private final SecretKey secretKey;
 
     public DESCode(String key) {
-        byte[] raw = Arrays.copyOf((key == null ? "" : key).getBytes(StandardCharsets.UTF_8), 8);
+        byte[] raw = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8);
         try {
             secretKey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(raw));
         } catch (Exception e) {
