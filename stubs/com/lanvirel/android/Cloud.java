@@ -35,7 +35,7 @@ public final class Cloud {
     private static final class Purifier {
         String mac, modelId, ssid, wifiPwd, puId, owner, nickname, location;
         boolean waiting, online, power, auto, sleep, anion, uv, lock;
-        int wind = 1, timerMode, timerHour, timerMin, pm25, pm1, temp, humidity, hcho, hepa = 100;
+        int wind = 1, timerMode, timerHour, timerMin, pm25, pm1, temp, humidity;
     }
 
     private static final Map<String, Account> accounts = new LinkedHashMap<>();   // by username
@@ -401,10 +401,10 @@ public final class Cloud {
         f[12] = p.timerMin;
         f[13] = p.pm25 >> 8;
         f[14] = p.pm25 & 0xFF;
-        f[15] = p.hcho >> 8;
-        f[16] = p.hcho & 0xFF;
+        f[15] = 0; // formaldehyde, high and low byte
+        f[16] = 0;
         f[17] = 0;
-        f[18] = p.hepa;
+        f[18] = 100; // HEPA filter percent
         f[19] = p.temp < 0 ? 1 : 0;
         f[20] = Math.abs(p.temp);
         f[21] = 0;
