@@ -19,6 +19,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
+import android.text.InputType;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -185,8 +187,15 @@ public class AccountsTest extends AppTestBase {
         assertLoginFields(Robolectric.setupActivity(LoginActivity.class), "", "", false);
 
         logIn(phone, "secret1");
+        assertLoginFields(Robolectric.setupActivity(LoginActivity.class), phone, "", false);
+        String other = newPhone();
+        account(other, "secret2");
+        logIn(other, "secret2");
         Robolectric.setupActivity(LoginActivity.class).findViewById(R.id.drop_down).performClick();
-        assertEquals(phone, ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0).getTitle().toString());
+        Menu phones = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals(2, phones.size());
+        assertEquals(phone, phones.getItem(0).getTitle().toString());
+        assertEquals(other, phones.getItem(1).getTitle().toString());
     }
 
     @Test
@@ -271,6 +280,7 @@ public class AccountsTest extends AppTestBase {
             info.findViewById(edits[i]).performClick();
             input = (AlertDialog) ShadowDialog.getLatestDialog();
             EditText field = input.findViewById(R.id.driver_name);
+            assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
             field.getText().clear();
             field.getText().append(values[i]);
             press(input, DialogInterface.BUTTON_POSITIVE);

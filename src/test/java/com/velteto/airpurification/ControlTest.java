@@ -227,12 +227,14 @@ public class ControlTest extends HomeTestBase {
 
         Cloud.setOnline(mac, false);
         waitFor("the offline colour", () -> toolbarColor(home) == color(home, R.color.gray));
+        assertEquals("离线", text(home, R.id.driver_state));
         home.findViewById(R.id.sleep_btn).performClick();
-        waitFor("the refused command", () -> "device is offline".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("设备[ Bedroom ]不在线，不能进行任何操作", latestDialogMessage());
         assertFalse(home.getDialog().isShowing());
 
         Cloud.setOnline(mac, true);
         waitFor("the band colour again", () -> toolbarColor(home) == color(home, R.color.worse));
+        assertEquals("在线", text(home, R.id.driver_state));
 
         Cloud.kickOut(cuId);
         waitFor("the remote logout", home::isFinishing);

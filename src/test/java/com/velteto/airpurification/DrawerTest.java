@@ -2,12 +2,15 @@ package com.velteto.airpurification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.NavigationView;
 
+import com.lanvirel.android.Cloud;
 import com.velteto.airpurification.activity.R;
 import com.velteto.airpurification.ui.activity.DriverListActivity;
 import com.velteto.airpurification.ui.activity.HomeActivity;
@@ -19,6 +22,7 @@ import com.velteto.airpurification.ui.activity.UserInfoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The drawer of HomeActivity. */
 public class DrawerTest extends HomeTestBase {
@@ -78,6 +82,9 @@ public class DrawerTest extends HomeTestBase {
         select(R.id.exit);
         assertTrue(prefs().getAll().isEmpty());
         assertEquals(LoginActivity.class.getName(), next());
+        assertNull("login is opened once", shadowOf(home).getNextStartedActivity());
+        assertNotEquals("您的账号已在其他设备登陆,请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertFalse("the SDK session has ended", Cloud.kickOut(cuId));
         assertTrue(home.isFinishing());
     }
 }

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import com.velteto.airpurification.activity.R;
 import com.velteto.airpurification.net.web.WebService;
@@ -14,6 +16,7 @@ import com.velteto.airpurification.ui.activity.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -86,6 +89,9 @@ public class ScreenRulesTest extends HomeTestBase {
         assertEquals("自动模式", text(home, R.id.modle_lable));
         assertEquals("高档", text(home, R.id.controller_wind_lable)); // no level 5 on a 353
         assertEquals("定时", text(home, R.id.set_time_lable));
+        home.findViewById(R.id.set_time).performClick(); // a timer mode with no row opens on the prompt row
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.modle_spinner)).getSelectedItemPosition());
 
         HomeActivity home354 = home("354");
         receive(home354, 7, 1, 0, 0, 5, 1, 80);

@@ -120,9 +120,9 @@ class DriverListActivity : BaseActivity(){
                 if (result.code == 1) {
                     val data = parseData(result.data.toString())
 
-                    // Only the devices of the first room of the first home are listed; an empty
-                    // homes or rooms list throws here.
-                    checkDriverList(data.homes[0].rooms[0].pus)
+                    // Only the devices of the first room of the first home are listed; with no home
+                    // or room the list is empty.
+                    checkDriverList(data.homes.firstOrNull()?.rooms?.firstOrNull()?.pus ?: arrayListOf())
 
                 } else {
                     // On success the progress dialog stays open and is dismissed by

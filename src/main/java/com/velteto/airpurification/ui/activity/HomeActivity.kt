@@ -143,7 +143,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 R.id.exit -> {
                     // Stored preferences are cleared before returning to login.
                     cleanPreference(this@HomeActivity)
-                    MmwBroadCast.mmwDevice.logout()
+                    miolinkSDK().sdk.miotlinkPlatform_logout()
                     startActivity(this@HomeActivity, LoginActivity::class.java)
                     finish()
                 }
@@ -273,6 +273,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
             showProgressDialog("正在开机中...")
 
             //开机时主动获取主控板内容
+            scheduleDriverInfoFlag = true
             scheduleDriverInfo()
         }
         sendOrderToDriver(order)
@@ -342,9 +343,9 @@ class HomeActivity : BaseActivity(), MmwDevice {
         doAsync {
             val result = miolinkSDK().sendToteDriver(getPhone(this@HomeActivity), puid, order)
             uiThread {
-                // The progress dialog is closed here only when the send is accepted. Otherwise it
-                // stays open until reciverDevice gets a report for puid.
-                if (result.code == 0) {
+                // A refused send closes the progress dialog here with the SDK's message. An accepted
+                // one leaves it open until reciverDevice gets a report for puid.
+                if (result.code != 1) {
 
                     dismissProgressDialog()
 
@@ -457,6 +458,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
     }
 
     fun driverOutLine(flag: Boolean) {
+        driverState = flag
         if (flag) {
             getDriverInfo()
         } else {
@@ -756,7 +758,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
         }
 
         //判断显示时间
-        if (selModle <= 4) {
+        if (selModle <= 2) {
             if (selModle < 2) {
                 canSelect = false
             }

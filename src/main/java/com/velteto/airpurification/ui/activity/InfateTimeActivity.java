@@ -99,14 +99,16 @@ public class InfateTimeActivity extends BaseActivity {
     @OnClick(R.id.reset_inflate_time)
     void setReset_inflate_time() {
         showLoading("正在重置滤网时间...");
-        // Sends the reset command to the device through the cloud. On code 1 the loading dialog is
-        // left open here; only a failure dismisses it and shows the message.
+        // Sends the reset command to the device through the cloud, then closes the loading dialog
+        // and shows the outcome.
         coloudController.sendToteDriver(getMobilePhone(), puid, driverController.resetDriver().toString(), new TaskListener<Result>() {
             @Override
             public void taskFinish(final Result ret) {
+                dismissDialog();
                 if (ret.getCode() != 1) {
-                    dismissDialog();
                     showToast(ret.getMsg());
+                } else {
+                    showToast("滤网时间已重置");
                 }
             }
         });

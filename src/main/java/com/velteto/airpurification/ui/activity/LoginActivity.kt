@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity() {
 
     private fun showPhoneList() {
         if (phoneList.isNotEmpty()) {
-            if (phoneList.contentEquals(";")) {
+            if (phoneList.contains(";")) {
                 val list = phoneList.split(";")
                 val menu = PopupMenu(this, account_text)
                 list.forEach {
@@ -111,7 +111,7 @@ class LoginActivity : BaseActivity() {
 
     fun savePhoneToList(phone: String) {
         if (!phoneList.contains(phone)) {
-            Preference(this, "phoneList", "").putValue(";$phone")
+            Preference(this, "phoneList", "").putValue(if (phoneList.isEmpty()) phone else "$phoneList;$phone")
         }
     }
 
@@ -119,7 +119,7 @@ class LoginActivity : BaseActivity() {
         super.onResume()
 
         account_text.setText(getPhone(this@LoginActivity))
-        pwd_text.setText(loginPwd)
+        pwd_text.setText(if (isRemember) loginPwd else "")
         remember.isChecked = isRemember
 
     }
@@ -187,7 +187,7 @@ class LoginActivity : BaseActivity() {
             uiThread {
                 if (re.code == 1) {
                     data = gson.fromJson(re.data.toString(), Data::class.java)
-                    checkDriverList(data.homes.get(0).rooms.get(0).pus)
+                    checkDriverList(data.homes.firstOrNull()?.rooms?.firstOrNull()?.pus ?: arrayListOf())
                 } else {
                     dismissProgressDialog()
                     toast(this@LoginActivity, re.msg)

@@ -25,6 +25,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Shows one WeatherInfo: the temperature range, a detail line, PM2.5, a cloud icon and a
@@ -86,7 +88,7 @@ public class OutWindowActivity extends BaseActivity {
                     return;
                 }
                 // rename the service key so it maps onto Data.WeatherInfo
-                s = s.replaceAll("HeWeather\bdata\bservice\b3.0", "WeatherInfo");
+                s = s.replaceAll("HeWeather data service 3.0", "WeatherInfo");
                 Gson gson = new Gson();
                 Data d = gson.fromJson(s, Data.class);
                 // Only the first WeatherInfo in the response is shown.
@@ -97,7 +99,7 @@ public class OutWindowActivity extends BaseActivity {
 
     private void bindData(WeatherInfo weatherInfo) {
         tempucter_lable.setText(weatherInfo.max + "/" + weatherInfo.min + "℃");
-        detail.setText("今天 10/23 " + weatherInfo.xingqi + " " + weatherInfo.weather + " 微风");
+        detail.setText("今天 " + new SimpleDateFormat("MM/dd").format(new Date()) + " " + weatherInfo.xingqi + " " + weatherInfo.weather + " 微风");
         pm.setText("PM2.5  " + weatherInfo.pm + "  优");
         // Each bind adds another CloudView tagged "weatherIcon" and earlier ones are not removed.
         // The new adapter replaces the previous one.

@@ -48,7 +48,7 @@ class RegistActivity : BaseActivity() {
     }
 
     fun setTitle(title: String) {
-        actionBar?.title = title
+        supportActionBar?.title = title
     }
 
 }

@@ -52,7 +52,7 @@ class UserInfoActivity : BaseActivity() {
         })
 
         email_ly.setOnClickListener({
-            showAddDialog("请输入电子邮箱地址", email.text.toString(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,"邮箱",editText = email)
+            showAddDialog("请输入电子邮箱地址", email.text.toString(), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,"邮箱",editText = email)
         })
 
         address_ly.setOnClickListener({

@@ -152,7 +152,7 @@ public class VerificationWifiActivity extends BaseActivity implements
         }
         // The outcome comes back through the MiotlinkResult callbacks below, not through a return
         // value.
-        miotlink_4004.MiotlinkConfig(3, selectWifiSsid, passWord.getText().toString().trim(), 120);
+        miotlink_4004.MiotlinkConfig(3, selectWifiSsid, passWord.getText().toString(), 120);
     }
 
     @OnClick(R.id.show_pwd)
@@ -263,7 +263,7 @@ public class VerificationWifiActivity extends BaseActivity implements
         // This takes two steps. The device is first added on the cloud platform, and only when
         // that returns code 1 is it registered with WebService, using the puId parsed from the
         // reply.
-        coloudController.addDriver(cuId, mac, puType, driverName, modelId, address, new TaskListener<Result>() {
+        coloudController.addDriver(cuId, mac, puType, driverName, modelId, strAddress, new TaskListener<Result>() {
             @Override
             public void taskFinish(Result result) {
                 if (result.getCode() == 1) {
@@ -288,6 +288,7 @@ public class VerificationWifiActivity extends BaseActivity implements
                         }
                     });
                 } else {
+                    dismissDialog();
                     showToast(result.getMsg());
                 }
             }

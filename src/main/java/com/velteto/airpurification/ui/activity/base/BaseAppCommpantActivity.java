@@ -167,6 +167,8 @@ public abstract class BaseAppCommpantActivity extends AppCompatActivity implemen
 		super.onDestroy();
 		// 解绑定
 		ButterKnife.reset(this);
+		BaseActivityManager.getInstance().remove(this);
+		toggleDismissDialog();
 		unregisterReceiver(receiver);
 		if (isBindEventBus()) {
 			EventBus.getDefault().unregister(this);
@@ -237,7 +239,7 @@ public abstract class BaseAppCommpantActivity extends AppCompatActivity implemen
 	}
 
 	protected void toggleSetProgressLable(String msg) {
-		if (!dialog.isShowing()) {
+		if (dialog.isShowing()) {
 			dialog.setMessage(msg);
 		}
 	}
