@@ -83,7 +83,8 @@ public class LoginPresenter implements BasePresenter {
 					Gson gson = new Gson();
 					Data data = gson.fromJson(result.getData().toString(),
 							Data.class);
-					checkDirverList(data.homes.get(0).rooms.get(0).pus, phone);
+					checkDirverList(data.homes.isEmpty() || data.homes.get(0).rooms.isEmpty()
+							? new ArrayList<Pus>() : data.homes.get(0).rooms.get(0).pus, phone);
 				} else {
 					loginView.dismissDialog();
 					Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT)
