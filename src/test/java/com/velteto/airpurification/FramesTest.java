@@ -93,6 +93,12 @@ public class FramesTest {
     }
 
     @Test
+    public void oldParseDataCombinesTheHepaHighAndLowByte() {
+        assertEquals(300, new com.velteto.airpurification.utils.general.ParseData(
+                hex(0xF1, 0xF1, 0x01, 0x13, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0x01, 0x2C, 0, 22, 0, 45, 0, 0x7E)).getHEPA());
+    }
+
+    @Test
     public void parseDataNewReadsThe28ByteFrame() {
         ParseDataNew d = new ParseDataNew(hex(0xF1, 0xF1, 0x01, 0x16, 1, 1, 0, 0, 0, 5, 1, 7, 0, 0x00, 0x96, 0, 0, 0, 100, 0, 26, 0, 60, 1, 0x01, 0x00, 0xBB, 0x7E));
         assertFalse(d.getDataError());

@@ -219,7 +219,7 @@ class ParseData(val data: String) : Serializable {
     }
 
     fun getHepa(): Int {
-        return getHepA_HEIGHT() + getHepA_LOW()
+        return getHepA_HEIGHT() * 256 + getHepA_LOW()
     }
 
     /**

@@ -250,7 +250,7 @@ class ParseDataNew(val data: String) : Serializable {
     }
 
     fun getHepa(): Int {
-        return getHepA_HEIGHT() + getHepA_LOW()
+        return getHepA_HEIGHT() * 256 + getHepA_LOW()
     }
 
 

@@ -221,7 +221,7 @@ public class ParseData implements Serializable {
 	}
 	
 	public int getHEPA(){
-		return getHEPA_HEIGHT()+getHEPA_LOW();
+		return getHEPA_HEIGHT()*256+getHEPA_LOW();
 	}
 	
 	
