@@ -259,7 +259,7 @@ class ParseData(val data: String) : Serializable {
         when (Integer.parseInt(datas[CHAR_TEMPUTER])) {
             0 -> {
             }
-            0 -> tracingCharTemputer = "-"
+            1 -> tracingCharTemputer = "-"
         }
         return tracingCharTemputer
     }

@@ -291,7 +291,7 @@ class ParseDataNew(val data: String) : Serializable {
         when (Integer.parseInt(datas[CHAR_TEMPUTER])) {
             0 -> {
             }
-            0 -> tracingCharTemputer = "-"
+            1 -> tracingCharTemputer = "-"
         }
         return tracingCharTemputer
     }
