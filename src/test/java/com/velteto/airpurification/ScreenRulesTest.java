@@ -3,21 +3,27 @@ package com.velteto.airpurification;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.velteto.airpurification.activity.R;
+import com.velteto.airpurification.entity.WeatherInfo;
 import com.velteto.airpurification.net.web.WebService;
 import com.velteto.airpurification.ui.activity.HomeActivity;
+import com.velteto.airpurification.ui.adapter.RecycVieAdapter;
+import com.velteto.airpurification.ui.adapter.ViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** How HomeActivity shows a status frame handed to reciverDevice: PM bands, labels, power off, other devices. */
+/** How HomeActivity shows a status frame handed to reciverDevice: PM bands, labels, power off, other devices; weather rows. */
 public class ScreenRulesTest extends HomeTestBase {
 
     @Before
@@ -50,6 +56,17 @@ public class ScreenRulesTest extends HomeTestBase {
 
     private static int oval(HomeActivity home) {
         return shadowOf(((ImageView) home.findViewById(R.id.power_btn_bg)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void weatherRowShowsHighAndLowAndOneIconWhenBoundAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        RecycVieAdapter adapter = new RecycVieAdapter(app, new WeatherInfo().seven_list);
+        ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 2);
+        assertEquals("19/10℃", row.tem.getText().toString());
+        assertEquals(1, row.icon.getChildCount());
     }
 
     @Test

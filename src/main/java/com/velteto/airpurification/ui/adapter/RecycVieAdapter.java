@@ -34,8 +34,9 @@ public class RecycVieAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tem.setText(resultList.get(position).max+"/"+resultList.get(position).max+"℃");
+        holder.tem.setText(resultList.get(position).max+"/"+resultList.get(position).min+"℃");
         holder.wea.setText(resultList.get(position).weather);
+        holder.icon.removeAllViews();
         // weather is matched with equals against exact strings, so a null weather throws here. Any
         // value not listed falls through to the last branch.
         if(resultList.get(position).weather.equals("晴")){
