@@ -197,6 +197,10 @@ public class AccountsTest extends AppTestBase {
         login.findViewById(R.id.froget).performClick();
         RegistActivity regist = next(login, RegistActivity.class);
         assertTrue(fragment(regist) instanceof FindPwdPhoneFragment);
+        assertFalse(screen(regist).findViewById(R.id.next).isClickable());
+        type(regist, R.id.phone_num, " " + phone.substring(1) + " ");
+        click(regist, R.id.next);
+        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
         type(regist, R.id.phone_num, phone);
         click(regist, R.id.next);
         assertTrue(fragment(regist) instanceof VerificationPhoneFragment);

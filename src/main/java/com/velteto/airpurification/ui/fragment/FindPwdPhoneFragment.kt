@@ -56,11 +56,10 @@ class FindPwdPhoneFragment : BaseFragment(){
 
             }
         })
-        view!!.findViewById<Button>(R.id.next).setClickable(false)
         view!!.findViewById<Button>(R.id.next).setOnClickListener{
-            // Leading and trailing characters up to space are trimmed; a trimmed length of at most
-            // 11 passes, so exactly 11 goes on while 12 shows the format error toast.
-            if (view!!.findViewById<EditText>(R.id.phone_num).text.toString().trim { it <= ' ' }.length <= 11) {
+            // Leading and trailing characters up to space are trimmed; only a trimmed length of
+            // exactly 11 goes on, any other shows the format error toast.
+            if (view!!.findViewById<EditText>(R.id.phone_num).text.toString().trim { it <= ' ' }.length == 11) {
                 val bundle = Bundle()
                 bundle.putString("PHONE", view!!.findViewById<EditText>(R.id.phone_num).text.toString().trim { it <= ' ' })
                 bundle.putInt("TYPE", 2)
@@ -69,6 +68,7 @@ class FindPwdPhoneFragment : BaseFragment(){
                 Toast.makeText(getActivity(),"手机号格式错误",Toast.LENGTH_SHORT).show()
             }
         }
+        view!!.findViewById<Button>(R.id.next).setClickable(false)
     }
 
     fun getRegsitActivity(): RegistActivity= activity as RegistActivity
