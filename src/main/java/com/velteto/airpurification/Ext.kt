@@ -98,5 +98,5 @@ fun Activity.showInput(editText: EditText) {
 
 fun hidenInput(activity: Activity, editText: EditText) {
     val imm: InputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    imm.hideSoftInputFromInputMethod(editText.windowToken, 0)
+    imm.hideSoftInputFromWindow(editText.windowToken, 0)
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -266,7 +268,10 @@ public class AccountsTest extends AppTestBase {
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.driver_name)).getText().append("李四");
         assertEquals("李四", text(info, R.id.name));
+        InputMethodManager imm = (InputMethodManager) info.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(input.findViewById(R.id.driver_name), 0); // the keyboard the field's tap opens
         press(input, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
         assertEquals("张三", text(info, R.id.name));
 
         int[] edits = {R.id.uname_ly, R.id.name_ly, R.id.email_ly, R.id.address_ly};
