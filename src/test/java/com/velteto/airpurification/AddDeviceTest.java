@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.velteto.airpurification.activity.R;
 import com.velteto.airpurification.net.miotlink.MiotlinkSdk;
 import com.velteto.airpurification.ui.activity.AddMachineActivity;
 import com.velteto.airpurification.ui.activity.DriverListActivity;
+import com.velteto.airpurification.ui.fragment.AddMachineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,6 +154,17 @@ public class AddDeviceTest extends AppTestBase {
         waitFor("the refusal", () -> "device is bound to another user".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.user(phone).equipment.isEmpty());
         assertNull(shadowOf(add.get()).getNextStartedActivity());
+    }
+
+    /** Re-created (rotation, process restore), the add screen's fragment keeps its account. */
+    @Test
+    public void theAddFragmentKeepsItsAccountWhenRecreated() {
+        ExtKt.savePreference(RuntimeEnvironment.getApplication(), "oprationId", "cu-7");
+        ActivityController<AddMachineActivity> add = Robolectric.buildActivity(AddMachineActivity.class,
+                new Intent().putExtras(new Bundle())).setup();
+        add.recreate();
+        for (Fragment f : add.get().getSupportFragmentManager().getFragments())
+            assertEquals("cu-7", ((AddMachineFragment) f).getCuId());
     }
 
     // ---------------------------------------------------------------- helpers

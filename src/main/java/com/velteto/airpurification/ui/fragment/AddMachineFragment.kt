@@ -14,21 +14,22 @@ import com.velteto.airpurification.ui.base.BaseFragment
 import com.velteto.airpurification.widget.CustomSheetDialog
 
 /**
- * Lint's ValidFragment check is silenced because cuId comes in through the constructor rather than
- * arguments.
+ * Lint's ValidFragment check is silenced for the cuId constructor; it keeps cuId in the arguments,
+ * so the system can re-create the fragment with the no-argument one.
  */
 @SuppressLint("ValidFragment")
 /**
  * A simple [Fragment] subclass.
  */
-class AddMachineFragment(cuId: String) : BaseFragment() {
+class AddMachineFragment() : BaseFragment() {
     var cuId: String = ""
-    init {
-        this.cuId = cuId
+    constructor(cuId: String) : this() {
+        arguments = Bundle().apply { putString("cuId", cuId) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        cuId = arguments!!.getString("cuId")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
