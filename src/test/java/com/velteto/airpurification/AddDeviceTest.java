@@ -135,7 +135,7 @@ public class AddDeviceTest extends AppTestBase {
         assertEquals("HomeNet", spinner.getSelectedItem());
     }
 
-    /** A paired purifier bound to another account: the SDK refuses it, its message shows, nothing goes to the web. */
+    /** A paired purifier bound to another account: the SDK refuses it, its message shows, nothing goes to the web; a retry pairs and asks the name again. */
     @Test
     public void aPurifierBoundElsewhereIsNotAdded() {
         String other = newPhone(), phone = newPhone();
@@ -149,6 +149,11 @@ public class AddDeviceTest extends AppTestBase {
 
         ActivityController<AddMachineActivity> add = pairingScreen(phone, 1, true, "HomeNet");
         ((EditText) add.get().findViewById(R.id.et_wifi_pwd)).setText("wifipass");
+        add.get().findViewById(R.id.next).performClick();
+        nameTheDevice("Mine");
+        waitFor("the refusal", () -> "device is bound to another user".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Cloud.addWaitingPurifier("AC:CF:23:00:90:01", "354", "HomeNet", "wifipass");
         add.get().findViewById(R.id.next).performClick();
         nameTheDevice("Mine");
         waitFor("the refusal", () -> "device is bound to another user".equals(ShadowToast.getTextOfLatestToast()));

@@ -93,6 +93,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
     fun initView() {
         view!!.findViewById<Button>(R.id.next).setOnClickListener {
             showProgressDialog("正在搜寻设备中...")
+            configSucess = false
             // When the scan found no networks, the spinner is hidden and the manual-entry field is
             // shown, so the SSID comes from that field. Otherwise it comes from the spinner
             // selection.
@@ -250,7 +251,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
 
     private fun showModifyDialog(mac: String) {
         // Both SDK success callbacks end up here. The flag lets only the first one open the
-        // dialog, and nothing resets it, so each fragment instance registers at most one device.
+        // dialog; each tap on next resets it, so each pairing attempt opens at most one.
         if (!configSucess) {
             configSucess = true
             val builder = AlertDialog.Builder(context)
