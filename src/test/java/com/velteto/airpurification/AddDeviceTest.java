@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,16 +30,21 @@ import com.velteto.airpurification.activity.R;
 import com.velteto.airpurification.net.miotlink.MiotlinkSdk;
 import com.velteto.airpurification.ui.activity.AddMachineActivity;
 import com.velteto.airpurification.ui.activity.DriverListActivity;
+import com.velteto.airpurification.service.VerificationService;
 import com.velteto.airpurification.ui.fragment.AddMachineFragment;
+import com.velteto.airpurification.ui.fragment.BaseFragment;
+import com.velteto.airpurification.ui.fragment.CollectionDriverFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,6 +176,35 @@ public class AddDeviceTest extends AppTestBase {
         add.recreate();
         for (Fragment f : add.get().getSupportFragmentManager().getFragments())
             assertEquals("cu-7", ((AddMachineFragment) f).getCuId());
+    }
+
+    /** The collecting screen starts its indicator service; leaving it before the add or its result ends the add quietly. */
+    @Test
+    public void collectingScreenStartsItsServiceAndLeavingItDropsTheAdd() {
+        List<Runnable> adds = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(adds::add);
+        ActivityController<Collecting> left = Robolectric.buildActivity(Collecting.class).setup();
+        assertEquals(VerificationService.class.getName(), shadowOf(left.get()).getNextStartedService().getComponent().getClassName());
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(adds.isEmpty());
+        ActivityController<Collecting> waiting = Robolectric.buildActivity(Collecting.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waiting.destroy();
+        adds.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static class Collecting extends FragmentActivity implements BaseFragment.FragmentController {
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, CollectionDriverFragment.getInstance(null)).commitNow();
+        }
+
+        @Override
+        public void doNextActivity(Class<?> clazz) {
+        }
     }
 
     // ---------------------------------------------------------------- helpers

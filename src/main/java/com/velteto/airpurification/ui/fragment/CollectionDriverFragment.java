@@ -29,6 +29,7 @@ public class CollectionDriverFragment extends BaseFragment {
 	private boolean flag = true;
 	private int index = 0;
 	private Intent serviceIntent = null;
+	private Handler lHandler = null;
 	private LoginSharedPreferendces sharedPreferendces = null;
 	public static CollectionDriverFragment getInstance(Bundle bundle){
 		CollectionDriverFragment collectionDriverFragment = new CollectionDriverFragment();
@@ -93,7 +94,8 @@ public class CollectionDriverFragment extends BaseFragment {
 		indictors.add(indicator_6);
 		VerificationService.setHandler(handler, 30000, 500);	
 		serviceIntent = new Intent(getActivity(), VerificationService.class);
-		final Handler lHandler = new Handler();
+		getActivity().startService(serviceIntent);
+		lHandler = new Handler();
 		// addDriver starts 3000 ms after the view is built, not at once.
 		lHandler.postDelayed(new Runnable() {
 			
@@ -103,6 +105,7 @@ public class CollectionDriverFragment extends BaseFragment {
 				
 				@Override
 				public void taskFinish(Result result) {
+					if (getActivity() == null) return; // the screen was left before the result came
 					getActivity().stopService(serviceIntent);
 					// Only code 1 counts as success and moves on to DriverListActivity. Any other
 					// code shows getMsg() as a toast.
@@ -156,5 +159,6 @@ public class CollectionDriverFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().stopService(serviceIntent);
+		lHandler.removeCallbacksAndMessages(null);
 	}
 }
