@@ -127,6 +127,8 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
         builder.setMessage("抱歉由于系统原因，需要您打开GPS服务才可以扫描WIFI，是否现在跳转到系统设置打开？")
         builder.setNegativeButton("算了", { dialog, which ->
             dialog?.dismiss()
+            view!!.findViewById<LinearLayout>(R.id.spinner_wifi_name_layout).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.et_wifi_name_layout).visibility = View.VISIBLE
         })
         builder.setPositiveButton("现在打开", { dialog, which ->
             val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
