@@ -103,7 +103,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
                 view!!.findViewById<Spinner>(R.id.wifi_list_spinner).selectedItem as String
             }
             // Keeps the screen on while pairing runs so the device does not sleep
-            // mid-configuration.
+            // mid-configuration; each end of the pairing (result or failure) clears it.
             activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             // Type 2 configures through Miotlink_4004 and every other type through HF smart
             // config. This split matches the model name shown in initHint.
@@ -213,6 +213,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
     override fun resultFail(p0: Int, p1: String?) {
         log("p0=$p0~~~~p1=$p1")
         dismissProgressDialog()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         toast("配置超时请重试")
         miotHFSmartConfig?.stopHfSmartConfig()
 
@@ -232,6 +233,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
      */
     override fun MiotlinkAP_IP(p0: String?) {
         dismissProgressDialog()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         miotlink_4004?.stopConnection()
     }
 
@@ -241,17 +243,20 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
 
     override fun ObtainFaild() {
         dismissProgressDialog()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         toast("配置失败，请确认悬着重试")
         miotlink_4004?.stopConnection()
     }
 
     override fun ConfigFail() {
         dismissProgressDialog()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         toast("配置超时请重试")
         miotlink_4004?.stopConnection()
     }
 
     private fun showModifyDialog(mac: String) {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Both SDK success callbacks end up here. The flag lets only the first one open the
         // dialog; each tap on next resets it, so each pairing attempt opens at most one.
         if (!configSucess) {
