@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -78,6 +79,17 @@ public class DeviceListTest extends AppTestBase {
         assertEquals("Bedroom", home.getStringExtra("driverName"));
         assertEquals("354", home.getStringExtra("modelId"));
         assertTrue(list.isFinishing());
+    }
+
+    /** The device data the SDK's answers parse into goes into an Intent extra and back. */
+    @Test
+    public void deviceDataTravelsAsAnExtra() {
+        Data data = new Gson().fromJson("{homes:[{id:'1',name:'家',rooms:[{id:'2',name:'客厅',type:'0',pus:[{id:'7',name:'Desk',"
+                + "location:'',share:0,state:1,modelId:'353'}]}]}],ShareList:[{id:'3'}],WeatherInfo:[{max:'20'}],data:{code:'c'}}", Data.class);
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("data", data).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(data.homes, ((Data) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("data")).homes);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.velteto.airpurification.entity
 
+import java.io.Serializable
+
 /**
  * Data-class equality also compares the rooms list element by element.
  */
@@ -7,4 +9,4 @@ data class Home (
     var id: String,
     var name: String,
     @JvmField var rooms: ArrayList<Room>
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.velteto.airpurification.entity
 
+import java.io.Serializable
+
 /**
  * Generated equals, hashCode and toString use id, name and password.
  */
@@ -7,4 +9,4 @@ data class ShareList(
     var id: String,
     var name: String,
     var password: String,
-)
+) : Serializable

@@ -1,9 +1,10 @@
 package com.velteto.airpurification.entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WeatherInfo {
+public class WeatherInfo implements Serializable {
 	public String max;
 	public String min;
 	public String pm;
