@@ -20,9 +20,8 @@ object WebService {
         // moving a method between the two groups changes which context sends it.
         val invokeMethod = Context.instence.method("GetVerson")
 
-        // A new generator seeded with 100 is built on every call, so nextInt() yields the same
-        // value each time and strRandom never changes between calls.
-        val random = Random(100)
+        // A new unseeded generator is built on every call, so strRandom differs between calls.
+        val random = Random()
         // nextInt() covers the whole Int range, so the sent string may carry a leading minus sign.
         invokeMethod.add("strRandom", random.nextInt().toString())
 
