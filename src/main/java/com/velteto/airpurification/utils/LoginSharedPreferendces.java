@@ -93,7 +93,7 @@ public class LoginSharedPreferendces {
      */
     public void saveUserToList(String userName) {
         String userList = sharedPreferences.getString(Constants.USERSLIST, "");
-        if (!userList.contains(userName)) {
+        if (!("," + userList + ",").contains("," + userName + ",")) {
             if (userList.equals("")) {
                 sharedPreferences.edit().putString(Constants.USERSLIST, userName).commit();
             } else if (userList.contains(",")) {
