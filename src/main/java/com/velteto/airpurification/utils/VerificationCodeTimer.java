@@ -7,7 +7,7 @@ import android.os.Handler;
  * 计时器
  */
 public class VerificationCodeTimer extends CountDownTimer {
-    private static Handler mHandler;
+    private Handler mHandler;
 
 
     /**
