@@ -25,10 +25,10 @@ public class NetStateReceiver extends BroadcastReceiver {
 	/***
 	 * 网络状态改变观察者
 	 */
-	private static NetChangeObserver observer = null;
+	private NetChangeObserver observer = null;
 
 	public NetStateReceiver(NetChangeObserver observer) {
-		NetStateReceiver.observer = observer;
+		this.observer = observer;
 
 	}
 
