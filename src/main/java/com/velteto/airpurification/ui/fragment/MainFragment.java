@@ -429,8 +429,9 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the client started in onCreateView.
+        // Stops the client started in onCreateView and lets go of the city view handed over there.
         mLocationClient.stop();
+        ((AirApp) getActivity().getApplication()).mLocationResult = null;
     }
 
     private void putState(String key, boolean state) {
