@@ -18,7 +18,7 @@ internal class DateDeserializer : JsonDeserializer<Date> {
         /**
          * 格式：\/Date(时间戳+时区)\/
          */
-        val JSONDateToMilliseconds = "\\/(Date\\((.*?)(\\+.*)?\\))\\/"
+        val JSONDateToMilliseconds = "\\/(Date\\((.+?)([+-].*)?\\))\\/"
         val pattern = Pattern.compile(JSONDateToMilliseconds)
         val result = pattern.matcher(json.asJsonPrimitive.asString)
                 .replaceAll("$2")
