@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,15 +30,21 @@ import com.velteto.airpurification.activity.R;
 import com.velteto.airpurification.net.miotlink.MiotlinkSdk;
 import com.velteto.airpurification.ui.activity.AddMachineActivity;
 import com.velteto.airpurification.ui.activity.DriverListActivity;
+import com.velteto.airpurification.service.VerificationService;
+import com.velteto.airpurification.ui.fragment.AddMachineFragment;
+import com.velteto.airpurification.ui.fragment.BaseFragment;
+import com.velteto.airpurification.ui.fragment.CollectionDriverFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +141,7 @@ public class AddDeviceTest extends AppTestBase {
         assertEquals("HomeNet", spinner.getSelectedItem());
     }
 
-    /** A paired purifier bound to another account: the SDK refuses it, its message shows, nothing goes to the web. */
+    /** A paired purifier bound to another account: the SDK refuses it, its message shows, nothing goes to the web; a retry pairs and asks the name again. */
     @Test
     public void aPurifierBoundElsewhereIsNotAdded() {
         String other = newPhone(), phone = newPhone();
@@ -149,8 +158,53 @@ public class AddDeviceTest extends AppTestBase {
         add.get().findViewById(R.id.next).performClick();
         nameTheDevice("Mine");
         waitFor("the refusal", () -> "device is bound to another user".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Cloud.addWaitingPurifier("AC:CF:23:00:90:01", "354", "HomeNet", "wifipass");
+        add.get().findViewById(R.id.next).performClick();
+        nameTheDevice("Mine");
+        waitFor("the refusal", () -> "device is bound to another user".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.user(phone).equipment.isEmpty());
         assertNull(shadowOf(add.get()).getNextStartedActivity());
+    }
+
+    /** Re-created (rotation, process restore), the add screen's fragment keeps its account. */
+    @Test
+    public void theAddFragmentKeepsItsAccountWhenRecreated() {
+        ExtKt.savePreference(RuntimeEnvironment.getApplication(), "oprationId", "cu-7");
+        ActivityController<AddMachineActivity> add = Robolectric.buildActivity(AddMachineActivity.class,
+                new Intent().putExtras(new Bundle())).setup();
+        add.recreate();
+        for (Fragment f : add.get().getSupportFragmentManager().getFragments())
+            assertEquals("cu-7", ((AddMachineFragment) f).getCuId());
+    }
+
+    /** The collecting screen starts its indicator service; leaving it before the add or its result ends the add quietly. */
+    @Test
+    public void collectingScreenStartsItsServiceAndLeavingItDropsTheAdd() {
+        List<Runnable> adds = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(adds::add);
+        ActivityController<Collecting> left = Robolectric.buildActivity(Collecting.class).setup();
+        assertEquals(VerificationService.class.getName(), shadowOf(left.get()).getNextStartedService().getComponent().getClassName());
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(adds.isEmpty());
+        ActivityController<Collecting> waiting = Robolectric.buildActivity(Collecting.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waiting.destroy();
+        adds.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static class Collecting extends FragmentActivity implements BaseFragment.FragmentController {
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, CollectionDriverFragment.getInstance(null)).commitNow();
+        }
+
+        @Override
+        public void doNextActivity(Class<?> clazz) {
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -250,7 +250,7 @@ class ParseDataNew(val data: String) : Serializable {
     }
 
     fun getHepa(): Int {
-        return getHepA_HEIGHT() + getHepA_LOW()
+        return getHepA_HEIGHT() * 256 + getHepA_LOW()
     }
 
 
@@ -291,7 +291,7 @@ class ParseDataNew(val data: String) : Serializable {
         when (Integer.parseInt(datas[CHAR_TEMPUTER])) {
             0 -> {
             }
-            0 -> tracingCharTemputer = "-"
+            1 -> tracingCharTemputer = "-"
         }
         return tracingCharTemputer
     }

@@ -93,6 +93,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
     fun initView() {
         view!!.findViewById<Button>(R.id.next).setOnClickListener {
             showProgressDialog("正在搜寻设备中...")
+            configSucess = false
             // When the scan found no networks, the spinner is hidden and the manual-entry field is
             // shown, so the SSID comes from that field. Otherwise it comes from the spinner
             // selection.
@@ -102,7 +103,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
                 view!!.findViewById<Spinner>(R.id.wifi_list_spinner).selectedItem as String
             }
             // Keeps the screen on while pairing runs so the device does not sleep
-            // mid-configuration.
+            // mid-configuration; each end of the pairing (result or failure) clears it.
             activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             // Type 2 configures through Miotlink_4004 and every other type through HF smart
             // config. This split matches the model name shown in initHint.
@@ -126,6 +127,8 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
         builder.setMessage("抱歉由于系统原因，需要您打开GPS服务才可以扫描WIFI，是否现在跳转到系统设置打开？")
         builder.setNegativeButton("算了", { dialog, which ->
             dialog?.dismiss()
+            view!!.findViewById<LinearLayout>(R.id.spinner_wifi_name_layout).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.et_wifi_name_layout).visibility = View.VISIBLE
         })
         builder.setPositiveButton("现在打开", { dialog, which ->
             val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
@@ -210,6 +213,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
     override fun resultFail(p0: Int, p1: String?) {
         log("p0=$p0~~~~p1=$p1")
         dismissProgressDialog()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         toast("配置超时请重试")
         miotHFSmartConfig?.stopHfSmartConfig()
 
@@ -229,6 +233,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
      */
     override fun MiotlinkAP_IP(p0: String?) {
         dismissProgressDialog()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         miotlink_4004?.stopConnection()
     }
 
@@ -238,19 +243,22 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
 
     override fun ObtainFaild() {
         dismissProgressDialog()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         toast("配置失败，请确认悬着重试")
         miotlink_4004?.stopConnection()
     }
 
     override fun ConfigFail() {
         dismissProgressDialog()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         toast("配置超时请重试")
         miotlink_4004?.stopConnection()
     }
 
     private fun showModifyDialog(mac: String) {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Both SDK success callbacks end up here. The flag lets only the first one open the
-        // dialog, and nothing resets it, so each fragment instance registers at most one device.
+        // dialog; each tap on next resets it, so each pairing attempt opens at most one.
         if (!configSucess) {
             configSucess = true
             val builder = AlertDialog.Builder(context)
