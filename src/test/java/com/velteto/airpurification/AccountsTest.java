@@ -48,6 +48,7 @@ import com.velteto.airpurification.utils.general.Preference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -113,13 +114,15 @@ public class AccountsTest extends AppTestBase {
         String phone = newPhone();
         Cloud.requestRegistrationCode(phone);
         Cloud.register(phone, Md5Util.getMD5String("other1"), Cloud.lastCode(phone));
-        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class,
-                new Intent().putExtra("TYPE", 1)).setup().get();
+        ActivityController<RegistActivity> controller = Robolectric.buildActivity(RegistActivity.class,
+                new Intent().putExtra("TYPE", 1)).setup();
         Bundle args = new Bundle();
         args.putString("PHONE", phone);
         args.putInt("TYPE", 1);
-        regist.goNextFragment(SetPassWordFragment.Companion.newInstance(args));
-        waitFor("the password screen", () -> fragment(regist) instanceof SetPassWordFragment);
+        controller.get().goNextFragment(SetPassWordFragment.Companion.newInstance(args));
+        waitFor("the password screen", () -> fragment(controller.get()) instanceof SetPassWordFragment);
+        RegistActivity regist = controller.recreate().get(); // a rotation keeps the step reached
+        assertTrue(fragment(regist) instanceof SetPassWordFragment);
         setPasswords(regist, "secret12", "secret12");
         click(regist, R.id.next);
         assertEquals("user already exists", ShadowToast.getTextOfLatestToast());

@@ -167,13 +167,14 @@ public class AddDeviceTest extends AppTestBase {
         assertNull(shadowOf(add.get()).getNextStartedActivity());
     }
 
-    /** Re-created (rotation, process restore), the add screen's fragment keeps its account. */
+    /** Re-created (rotation, process restore), the add screen keeps its one fragment and its account. */
     @Test
     public void theAddFragmentKeepsItsAccountWhenRecreated() {
         ExtKt.savePreference(RuntimeEnvironment.getApplication(), "oprationId", "cu-7");
         ActivityController<AddMachineActivity> add = Robolectric.buildActivity(AddMachineActivity.class,
                 new Intent().putExtras(new Bundle())).setup();
         add.recreate();
+        assertEquals(1, add.get().getSupportFragmentManager().getFragments().size());
         for (Fragment f : add.get().getSupportFragmentManager().getFragments())
             assertEquals("cu-7", ((AddMachineFragment) f).getCuId());
     }

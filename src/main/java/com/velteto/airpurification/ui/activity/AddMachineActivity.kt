@@ -18,7 +18,8 @@ class AddMachineActivity : BaseActivity() {
         setContentView(R.layout.activity_add_machine)
         setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        init()
+        // A re-created activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) init()
     }
 
     fun init() {

@@ -18,7 +18,8 @@ class RegistActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        initView()
+        // A re-created activity gets its current step back from the saved state.
+        if (savedInstanceState == null) initView()
     }
 
     fun initView() {
