@@ -109,12 +109,12 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
             // config. This split matches the model name shown in initHint.
             if (type == 2) {
                 miotlink_4004?.run {
-                    val pwd = view!!.findViewById<EditText>(R.id.et_wifi_pwd).text.toString().trim { it <= ' ' }
+                    val pwd = view!!.findViewById<EditText>(R.id.et_wifi_pwd).text.toString()
                     MiotlinkConfig(3, accid, pwd, 120)
                 }
             } else {
                 miotHFSmartConfig?.run {
-                    val pwd = view!!.findViewById<EditText>(R.id.et_wifi_pwd).text.toString().trim { it <= ' ' }
+                    val pwd = view!!.findViewById<EditText>(R.id.et_wifi_pwd).text.toString()
                     hFSmartConfig(3, accid, pwd, 120)
                 }
             }
