@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setFullScreen() {
         // Below API 19 the window is left unchanged; otherwise OR adds fullscreen and keeps every
         // flag already set.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val win = window
             val winParams = win.attributes
             val bits = WindowManager.LayoutParams.FLAG_FULLSCREEN

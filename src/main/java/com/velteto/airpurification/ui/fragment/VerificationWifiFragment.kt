@@ -145,7 +145,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
         if (wifiList.isEmpty()) {
             // From API 23, scan results need location services turned on. Without GPS the method
             // shows the prompt and returns, leaving the list empty.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val locationManager = activity!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 val gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 if (!gps) {
