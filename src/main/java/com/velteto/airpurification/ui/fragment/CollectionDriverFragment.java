@@ -38,15 +38,15 @@ public class CollectionDriverFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Runs on the thread that created the fragment. Message 1001 steps the indicator, and
+	 * Runs on the thread that created the fragment. Message IN_RUNNING steps the indicator, and
 	 * END_RUNNING shows a timeout toast.
 	 */
 	private Handler handler = new Handler(new Handler.Callback(){
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			// 1001: move the highlighted indicator back and forth
-			if (msg.what == 1001) {
+			// IN_RUNNING: move the highlighted indicator back and forth
+			if (msg.what == Constants.IN_RUNNING) {
 				// Paints the current index before stepping. With six indicators the index bounces
 				// 0,1,…,5,4,…,0.
 				setColor(index);
