@@ -97,7 +97,7 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
             // When the scan found no networks, the spinner is hidden and the manual-entry field is
             // shown, so the SSID comes from that field. Otherwise it comes from the spinner
             // selection.
-            val accid = if (wifiList.isEmpty()) {
+            val ssid = if (wifiList.isEmpty()) {
                 view!!.findViewById<EditText>(R.id.et_wifi_name).text.toString().trim { it <= ' ' }
             } else {
                 view!!.findViewById<Spinner>(R.id.wifi_list_spinner).selectedItem as String
@@ -110,12 +110,12 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
             if (type == 2) {
                 miotlink_4004?.run {
                     val pwd = view!!.findViewById<EditText>(R.id.et_wifi_pwd).text.toString()
-                    MiotlinkConfig(3, accid, pwd, 120)
+                    MiotlinkConfig(3, ssid, pwd, 120)
                 }
             } else {
                 miotHFSmartConfig?.run {
                     val pwd = view!!.findViewById<EditText>(R.id.et_wifi_pwd).text.toString()
-                    hFSmartConfig(3, accid, pwd, 120)
+                    hFSmartConfig(3, ssid, pwd, 120)
                 }
             }
         }
@@ -184,19 +184,19 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
             drawable.setBounds(0, 0, drawable.intrinsicWidth / 2, drawable.intrinsicHeight / 2)
             drawable
         }
-        val str1 = Html.fromHtml("请确认本手机已经通过<font color=#18ae54>WIFI</font>接入Internet")
-        val str2 = Html.fromHtml("请在上方选择手机所使用的WIFI并输入密码")
+        val hint1 = Html.fromHtml("请确认本手机已经通过<font color=#18ae54>WIFI</font>接入Internet")
+        val hint2 = Html.fromHtml("请在上方选择手机所使用的WIFI并输入密码")
         // The image source is empty because imageGetter ignores it and always returns the Wi-Fi
         // icon.
-        val str3 = Html.fromHtml("在空气净化机关机状态下长按<font color=#18ae54>负离子键/切换键</font>5秒，直至机器屏幕闪烁 <img src=''/> 时即可", imageGetter, null)
-        val str4 = Html.fromHtml("点击下方<font color=#18ae54>开始配置</font>按钮，完成设备添加")
+        val hint3 = Html.fromHtml("在空气净化机关机状态下长按<font color=#18ae54>负离子键/切换键</font>5秒，直至机器屏幕闪烁 <img src=''/> 时即可", imageGetter, null)
+        val hint4 = Html.fromHtml("点击下方<font color=#18ae54>开始配置</font>按钮，完成设备添加")
         var modelName = if (type == 2) "安澜空气净化机KJFLM01350" else "安澜空气净化机KJ450FLM02"
-        val str5 = Html.fromHtml("请确认当前设备型号为<font color=#18ae54>$modelName</font>，否则您将可能配置失败")
-        view!!.findViewById<TextView>(R.id.hint1).text = str1
-        view!!.findViewById<TextView>(R.id.hint2).text = str2
-        view!!.findViewById<TextView>(R.id.hint3).text = str3
-        view!!.findViewById<TextView>(R.id.hint4).text = str4
-        view!!.findViewById<TextView>(R.id.hint5).text = str5
+        val hint5 = Html.fromHtml("请确认当前设备型号为<font color=#18ae54>$modelName</font>，否则您将可能配置失败")
+        view!!.findViewById<TextView>(R.id.hint1).text = hint1
+        view!!.findViewById<TextView>(R.id.hint2).text = hint2
+        view!!.findViewById<TextView>(R.id.hint3).text = hint3
+        view!!.findViewById<TextView>(R.id.hint4).text = hint4
+        view!!.findViewById<TextView>(R.id.hint5).text = hint5
     }
 
     fun initSdk() {
@@ -237,8 +237,8 @@ class VerificationWifiFragment : BaseFragment(), ConfigResult, MiotlinkResult {
         miotlink_4004?.stopConnection()
     }
 
-    override fun Success(p0: String) {
-        showModifyDialog(p0)
+    override fun Success(mac: String) {
+        showModifyDialog(mac)
     }
 
     override fun ObtainFaild() {
