@@ -44,29 +44,29 @@ class AddMachineFragment() : BaseFragment() {
     fun showSelectItem() {
         // The host must be an AddMachineActivity; any other host fails this cast.
         val activity = activity as AddMachineActivity
-        val setTimeDialog = CustomSheetDialog(activity)
+        val selectDialog = CustomSheetDialog(activity)
         val view = LayoutInflater.from(activity).inflate(R.layout.layout_select, null)
         val item1 = view.findViewById<Button>(R.id.item1)
         // Item 1 and item 2 both close the sheet first, then open VerificationWifiFragment with
         // the same cuId and mode 1 or 2 respectively.
         item1.setOnClickListener {
-            setTimeDialog.dismiss()
+            selectDialog.dismiss()
             activity.nextFragment(VerificationWifiFragment.newInstance(cuId, 1))
         }
         val item2 = view.findViewById<Button>(R.id.item2)
         item2.setOnClickListener {
-            setTimeDialog.dismiss()
+            selectDialog.dismiss()
             activity.nextFragment(VerificationWifiFragment.newInstance(cuId, 2))
         }
         val sure = view.findViewById<Button>(R.id.sure)
         // Sure only closes the sheet; tapping outside also cancels it.
         sure.setOnClickListener {
-            setTimeDialog.dismiss()
+            selectDialog.dismiss()
         }
 
-        setTimeDialog.setContentView(view)
-        setTimeDialog.setCanceledOnTouchOutside(true)
-        setTimeDialog.show()
+        selectDialog.setContentView(view)
+        selectDialog.setCanceledOnTouchOutside(true)
+        selectDialog.show()
     }
 
 }
