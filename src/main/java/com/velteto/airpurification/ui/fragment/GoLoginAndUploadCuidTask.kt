@@ -16,12 +16,12 @@ class GoLoginAndUploadCuidTask(val fragment: SetPassWordFragment, val name: Stri
 
     override fun invoke(context: AnkoAsyncContext<SetPassWordFragment>) {
         try {
-            val re = fragment.miolinkSDK().login(name, pwd)
-            if (re.code != 1) {
-                context.failOnUi(re.msg)
+            val loginResult = fragment.miolinkSDK().login(name, pwd)
+            if (loginResult.code != 1) {
+                context.failOnUi(loginResult.msg)
                 return
             }
-            val data = Gson().fromJson(re.data.toString(), Data::class.java)
+            val data = Gson().fromJson(loginResult.data.toString(), Data::class.java)
             val result = WebService.upDateCUID(name, data.id)
             context.uiThread {
                 it.dismissProgressDialog()

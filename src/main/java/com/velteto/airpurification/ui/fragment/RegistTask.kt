@@ -30,12 +30,12 @@ class RegistTask(val fragment: SetPassWordFragment) : (AnkoAsyncContext<SetPassW
             webRegistered = true
             val sdk = fragment.miolinkSDK()
             val codeResult = sdk.getUserRegistCode(phone)
-            val re = if (codeResult.code == 1) sdk.regist(phone, pwd, registCode(codeResult)) else codeResult
-            if (re.code == 1) {
+            val registResult = if (codeResult.code == 1) sdk.regist(phone, pwd, registCode(codeResult)) else codeResult
+            if (registResult.code == 1) {
                 fragment.goLoginAndUploadCuid(phone, pwd)
             } else {
                 fragment.registFail(phone)
-                context.uiThread { if (it.activity != null) it.toast(re.msg) }
+                context.uiThread { if (it.activity != null) it.toast(registResult.msg) }
             }
         } catch (e: Exception) {
             if (webRegistered) fragment.registFail(phone)
