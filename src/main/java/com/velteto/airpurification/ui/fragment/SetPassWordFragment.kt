@@ -80,7 +80,7 @@ class SetPassWordFragment : BaseFragment() {
 
         //确认密码框的输入框状态监听事件
         confirm_pass_word.addTextChangedListener(object : TextWatcher {
-            internal var c: CharSequence? = null
+            internal var charSequence: CharSequence? = null
 
             override fun afterTextChanged(s: Editable) {
                 //判断两个编辑框的文字是否一致
@@ -104,7 +104,7 @@ class SetPassWordFragment : BaseFragment() {
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                c = s
+                charSequence = s
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -113,7 +113,7 @@ class SetPassWordFragment : BaseFragment() {
         })
 
         pass_word.addTextChangedListener(object : TextWatcher {
-            internal var c: CharSequence? = null
+            internal var charSequence: CharSequence? = null
             override fun afterTextChanged(s: Editable) {
                 //判断两个编辑框的文字是否一致
                 val pass = pass_word.text.toString().trim { it <= ' ' }
@@ -135,7 +135,7 @@ class SetPassWordFragment : BaseFragment() {
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                c = s
+                charSequence = s
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
