@@ -35,8 +35,7 @@ public class PressLongFragment extends BaseFragment {
     private String cuId = null;
 
     public static PressLongFragment getInstence() {
-        PressLongFragment fragment = new PressLongFragment();
-        return fragment;
+        return new PressLongFragment();
     }
 
     @OnClick(R.id.next)
