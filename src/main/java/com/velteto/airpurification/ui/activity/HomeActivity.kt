@@ -349,8 +349,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
 
                     dismissProgressDialog()
 
-                    val msg = result.msg
-                    toast(msg)
+                    toast(result.msg)
                 }
             }
         }
