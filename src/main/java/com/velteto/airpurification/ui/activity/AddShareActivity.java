@@ -84,12 +84,12 @@ public class AddShareActivity extends BaseActivity implements MmwDevice {
     }
 
     @Override
-    public void online(String arg0, String arg1, String arg2) {
+    public void online(String deviceId, String state, String mac) {
 
     }
 
     @Override
-    public void reciverDevice(Integer arg0, String arg1) {
+    public void reciverDevice(Integer deviceId, String content) {
 
     }
 

@@ -447,9 +447,9 @@ class HomeActivity : BaseActivity(), MmwDevice {
         scheduleDriverInfoFlag = false
     }
 
-    override fun online(p0: String?, p1: String, p2: String?) {
-        // The device counts as online only when p1 is exactly "1".
-        if ( p1 == "1") {
+    override fun online(deviceId: String?, state: String, mac: String?) {
+        // The device counts as online only when state is exactly "1".
+        if ( state == "1") {
             driverOutLine(true)
         } else {
             driverOutLine(false)
@@ -476,18 +476,18 @@ class HomeActivity : BaseActivity(), MmwDevice {
         finish()
     }
 
-    override fun reciverDevice(p0: Int?, p1: String?) {
-        // p0 is compared as text, so a null id becomes "null" and never matches. Reports from
+    override fun reciverDevice(deviceId: Int?, content: String?) {
+        // deviceId is compared as text, so a null id becomes "null" and never matches. Reports from
         // other devices are ignored.
-        if ("$p0" == puid) {
+        if ("$deviceId" == puid) {
             dismissProgressDialog()
 
             // Model "353" uses the ParseData layout and every other model uses ParseDataNew. The
             // same split is used wherever lastCommand is re-parsed.
             if (modelId == "353") {
-                refreshOldUI(MiotlinkUtil.byteToStr(p1))
+                refreshOldUI(MiotlinkUtil.byteToStr(content))
             } else {
-                refreshNewUI(MiotlinkUtil.byteToStr(p1))
+                refreshNewUI(MiotlinkUtil.byteToStr(content))
             }
         }
     }
