@@ -78,7 +78,7 @@ class DriverListActivity : BaseActivity(){
     }
 
     fun showSelectItem() {
-        val setTimeDialog = CustomSheetDialog(this)
+        val selectDialog = CustomSheetDialog(this)
 
         val view = LayoutInflater.from(this).inflate(R.layout.layout_select, null)
 
@@ -88,7 +88,7 @@ class DriverListActivity : BaseActivity(){
         bundle.putBoolean("toWifi", true)
 
         view.item1.setOnClickListener {
-            setTimeDialog.dismiss()
+            selectDialog.dismiss()
             bundle.putInt("TYPE", 1)
             startActivity(this@DriverListActivity, AddMachineActivity::class.java, bundle)
             // This list is finished, so it must be reopened rather than returned to.
@@ -96,17 +96,17 @@ class DriverListActivity : BaseActivity(){
         }
 
         view.item2.setOnClickListener {
-            setTimeDialog.dismiss()
+            selectDialog.dismiss()
             bundle.putInt("TYPE", 2)
             startActivity(this@DriverListActivity, AddMachineActivity::class.java, bundle)
             finish()
         }
 
-        view.sure.setOnClickListener { setTimeDialog.dismiss() }
+        view.sure.setOnClickListener { selectDialog.dismiss() }
 
-        setTimeDialog.setContentView(view)
-        setTimeDialog.setCanceledOnTouchOutside(true)
-        setTimeDialog.show()
+        selectDialog.setContentView(view)
+        selectDialog.setCanceledOnTouchOutside(true)
+        selectDialog.show()
 
     }
 

@@ -853,7 +853,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
     //显示风速弹框
     fun showSetWindDialog(windLevel: Int) {
 
-        val setTimeDialog = CustomSheetDialog(this)
+        val setWindDialog = CustomSheetDialog(this)
         var windL = windLevel
 
         val view = if (modelId == "353") {
@@ -878,11 +878,11 @@ class HomeActivity : BaseActivity(), MmwDevice {
             log("windL=" + windL)
             sendOrderToDriver(order, true, "设置中...")
 
-            setTimeDialog.dismiss()
+            setWindDialog.dismiss()
         })
-        setTimeDialog.setContentView(view)
-        setTimeDialog.setCanceledOnTouchOutside(true)
-        setTimeDialog.show()
+        setWindDialog.setContentView(view)
+        setWindDialog.setCanceledOnTouchOutside(true)
+        setWindDialog.show()
     }
 
     //设置背景颜色
