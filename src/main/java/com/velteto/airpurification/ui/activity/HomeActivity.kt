@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
 
+import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
@@ -1072,7 +1073,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 mlocationClient.stopLocation()
                 val errorCode = amapLocation.errorCode
                 // An AMap errorCode of 0 means success. Only the city name is shown.
-                if (errorCode == 0) {
+                if (errorCode == AMapLocation.LOCATION_SUCCESS) {
                     //获取定位类型
                     val __locationType = amapLocation.locationType
                     //获取纬度
