@@ -1,7 +1,9 @@
 package com.velteto.airpurification.ui.activity
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.text.InputType
 import android.view.View
 import android.widget.PopupMenu
 import com.google.gson.Gson
@@ -39,9 +41,9 @@ class LoginActivity : BaseActivity() {
 
     fun tryChangeStausBarColor() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                window.statusBarColor = -0x1;
+                window.statusBarColor = Color.WHITE;
             }
         } catch (e: Exception) {
         }
@@ -74,10 +76,10 @@ class LoginActivity : BaseActivity() {
         show_pwd.setOnClickListener {
             if (it.isSelected) {
                 it.isSelected = false
-                pwd_text.inputType = 129
+                pwd_text.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
                 it.isSelected = true
-                pwd_text.inputType = 145
+                pwd_text.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
         }
         drop_down.setOnClickListener {
