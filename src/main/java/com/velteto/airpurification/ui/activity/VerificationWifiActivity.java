@@ -187,7 +187,7 @@ public class VerificationWifiActivity extends BaseActivity implements
                 String wifiName = scanResult.SSID;
                 // Quotes are removed only when both ends have one. Every result adds exactly one
                 // name, so the names keep the order of wifiList.
-                if (Build.VERSION.SDK_INT >= 17) {// 去掉SSID两侧的引号
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {// 去掉SSID两侧的引号
                     if (wifiName.startsWith("\"") && wifiName.endsWith("\"")) {
                         wifiName = wifiName.substring(1, wifiName.length() - 1);
                     }
