@@ -499,14 +499,12 @@ class HomeActivity : BaseActivity(), MmwDevice {
         val data = ParseData(strData)
 
         if (!data.dataError && driverState) {
-            val v = v@ this@HomeActivity
-
             if (!radar.isScanning) {
                 radar.startScan()
             }
 
             //保存上次一状态
-            Preference(v, "lastCommand", "").putValue(strData)
+            Preference(this, "lastCommand", "").putValue(strData)
 
             setTempucter(data.getTemputer())
             setWater(data.getWater())
@@ -574,10 +572,10 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 setWindLable(0)
                 setTimeLable(data.getTimE_MODLE())
 
-                v.setBackGroundColor(getResColor(R.color.gray))
-                v.toolbar.setBackgroundColor(getResColor(R.color.gray))
-                v.setBackGroundColor(getResColor(R.color.gray))
-                v.setBottomColor(R.drawable.gray_oval)
+                setBackGroundColor(getResColor(R.color.gray))
+                toolbar.setBackgroundColor(getResColor(R.color.gray))
+                setBackGroundColor(getResColor(R.color.gray))
+                setBottomColor(R.drawable.gray_oval)
             }
         }
     }
@@ -588,14 +586,12 @@ class HomeActivity : BaseActivity(), MmwDevice {
         val data = ParseDataNew(strData)
 
         if (!data.dataError && driverState) {
-            val v = v@ this@HomeActivity
-
             if (!radar.isScanning) {
                 radar.startScan()
             }
 
             //保存上次一状态
-            Preference(v, "lastCommand", "").putValue(strData)
+            Preference(this, "lastCommand", "").putValue(strData)
 
             setTempucter(data.getTemputer())
             setWater(data.getWater())
@@ -661,10 +657,10 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 setWindLable(0)
                 setTimeLable(data.getTimE_MODLE())
 
-                v.setBackGroundColor(getResColor(R.color.gray))
-                v.toolbar.setBackgroundColor(getResColor(R.color.gray))
-                v.setBackGroundColor(getResColor(R.color.gray))
-                v.setBottomColor(R.drawable.gray_oval)
+                setBackGroundColor(getResColor(R.color.gray))
+                toolbar.setBackgroundColor(getResColor(R.color.gray))
+                setBackGroundColor(getResColor(R.color.gray))
+                setBottomColor(R.drawable.gray_oval)
             }
         }
     }
