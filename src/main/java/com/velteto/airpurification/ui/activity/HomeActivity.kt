@@ -689,7 +689,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
 
     //显示提示对话框
     fun showTipDialog(message: String) {
-        AlertDialog.Builder(HomeActivity@ this)
+        AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage(message)
                 .setNegativeButton("知道了", null)
