@@ -1070,15 +1070,6 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 val errorCode = amapLocation.errorCode
                 // An AMap errorCode of 0 means success. Only the city name is shown.
                 if (errorCode == AMapLocation.LOCATION_SUCCESS) {
-                    //获取定位类型
-                    val __locationType = amapLocation.locationType
-                    //获取纬度
-                    val __latitude = amapLocation.latitude
-                    //获取经度
-                    val __longitude = amapLocation.longitude
-                    //获取精度信息
-                    val __accuracy = amapLocation.accuracy
-
                     //显示城市
                     city_text.text = amapLocation.city
                 }
