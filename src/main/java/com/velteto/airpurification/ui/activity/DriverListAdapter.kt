@@ -13,8 +13,7 @@ class DriverListAdapter (val context: Context, var pusList: ArrayList<Pus>) : Re
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DriverListViewHolder {
         val  view= LayoutInflater.from(context).inflate(R.layout.driver_list_item, parent, false)
-        val viewHolder = DriverListViewHolder(view)
-        return viewHolder
+        return DriverListViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: DriverListViewHolder, position: Int) {
