@@ -109,8 +109,7 @@ class ModifyPwdActivity : BaseActivity() {
                 if (result.bSuccess) {
                     toast(result.strMsg)
                     //保存新密码
-                    val preference = Preference(applicationContext, "loginPwd", "")
-                    preference.putValue(confirm_pass_word.text.toString().trim())
+                    Preference(applicationContext, "loginPwd", "").putValue(confirm_pass_word.text.toString().trim())
                     //任务完成，返回上一个Activity
                     setResult(Activity.RESULT_OK)
                     finish()
