@@ -3,7 +3,6 @@ package com.velteto.airpurification.ui.activity
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.Toolbar
 import android.view.KeyEvent
 import android.view.LayoutInflater
 
@@ -38,7 +37,7 @@ class DriverListActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share_list)
 
-        setSupportActionBar(toolbar as Toolbar?)
+        setSupportActionBar(toolbar)
 
         add_share.text = "添加设备"
 
