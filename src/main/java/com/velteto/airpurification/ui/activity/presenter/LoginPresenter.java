@@ -49,18 +49,18 @@ public class LoginPresenter implements BasePresenter {
 	/**
 	 * 保存用户名
 	 *
-	 * @param userName2
-	 * @param userpwd2
+	 * @param userName
+	 * @param userPwd
 	 */
-	public void saveUser(String userName2, String userpwd2) {
+	public void saveUser(String userName, String userPwd) {
 		if (loginView.isAutoLogin()) {
 			sharedPreferendces.setAutoLogin(true);
-			sharedPreferendces.saveUserNmae(userName2);
-			sharedPreferendces.setPhone(userName2);
-			sharedPreferendces.savePwd(userpwd2);
+			sharedPreferendces.saveUserNmae(userName);
+			sharedPreferendces.setPhone(userName);
+			sharedPreferendces.savePwd(userPwd);
 		} else {
 			sharedPreferendces.setAutoLogin(false);
-			sharedPreferendces.saveUserNmae(userName2);
+			sharedPreferendces.saveUserNmae(userName);
 		}
 	}
 
