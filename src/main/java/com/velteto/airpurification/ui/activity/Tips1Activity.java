@@ -61,12 +61,12 @@ public class Tips1Activity extends AppCompatActivity {
 		 * The type goes in arguments rather than a field, so it survives when the fragment is
 		 * recreated.
 		 */
-		public static TipFragment getInstence(int i) {
-			TipFragment dsf = new TipFragment();
+		public static TipFragment getInstence(int type) {
+			TipFragment fragment = new TipFragment();
 			Bundle args = new Bundle();
-			args.putInt("type", i);
-			dsf.setArguments(args);
-			return dsf;
+			args.putInt("type", type);
+			fragment.setArguments(args);
+			return fragment;
 		}
 
 		@Override
