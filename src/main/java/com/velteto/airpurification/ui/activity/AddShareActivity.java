@@ -170,9 +170,9 @@ public class AddShareActivity extends BaseActivity implements MmwDevice {
         // A null shareList makes split throw. An empty shareList splits to one empty string, so
         // only empty input matches it.
         boolean conn=false;
-        String [] str=shareList.split(",");
-        for(int i=0;i<str.length;i++){
-            if(str[i].equals(share_id)){
+        String [] sharedNumbers=shareList.split(",");
+        for(int i=0;i<sharedNumbers.length;i++){
+            if(sharedNumbers[i].equals(share_id)){
                 conn=true;
                 break;
             }
