@@ -271,19 +271,19 @@ public class VerificationWifiActivity extends BaseActivity implements
                     Gson gson = new Gson();
                     String jsonResult = result.getData().toString();
                     Data bean = gson.fromJson(jsonResult, Data.class);
-                    String cuID = bean.puId;
+                    String puId = bean.puId;
                     String accountId = sharedPreferendces.getUserName(); // 登录用户名
-                    WebService.EquipmentAdd(accountId, cuID, driverName, mac, modelId, strLongitude, strLatitude, new TaskListener<ModleResult>() {
+                    WebService.EquipmentAdd(accountId, puId, driverName, mac, modelId, strLongitude, strLatitude, new TaskListener<ModleResult>() {
                         @Override
-                        public void taskFinish(ModleResult t) {
-                            if (t.bSuccess) {
+                        public void taskFinish(ModleResult modleResult) {
+                            if (modleResult.bSuccess) {
                                 dismissDialog();
                                 // On success this screen opens the device list and finishes
                                 // itself.
                                 goActivityAndKillSelf(DriverListActivity.class);
                             } else {
                                 dismissDialog();
-                                showToast(t.strMsg);
+                                showToast(modleResult.strMsg);
                             }
                         }
                     });
