@@ -122,7 +122,7 @@ class ModifyPwdActivity : BaseActivity() {
 
     fun addTextWatcher() {
         confirm_pass_word.addTextChangedListener(object : TextWatcher {
-            internal var c: CharSequence? = null
+            internal var charSequence: CharSequence? = null
             override fun afterTextChanged(s: Editable) {
                 val oldPwd = phone_num.text.toString()
                 if (oldPwd.trim().length >= 6) {
@@ -140,7 +140,7 @@ class ModifyPwdActivity : BaseActivity() {
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                c = s
+                charSequence = s
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
