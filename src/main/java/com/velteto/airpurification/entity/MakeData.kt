@@ -68,11 +68,11 @@ class MakeData {
         }
 
         fun openRUV(): Command {
-            return Command(RUV, DATA_LENGTH_01, "01")
+            return Command(RUV, DATA_LENGTH_01, OPEN)
         }
 
         fun closeRUV(): Command {
-            return Command(RUV, DATA_LENGTH_01, "00")
+            return Command(RUV, DATA_LENGTH_01, CLOSE)
         }
 
         fun openChildClock(): Command {
