@@ -131,11 +131,11 @@ public class DriverController extends BaseDriverController {
 			command = new Command(SET_TIME, DATA_LENGTH_03, "000000");
 			break;
 		case SET_TIME_MODLE_OPEN:
-			command = new Command(SET_TIME, DATA_LENGTH_03, "01" + stringHour
+			command = new Command(SET_TIME, DATA_LENGTH_03, SET_TIME_MODLE_OPEN + stringHour
 					+ stringMin);
 			break;
 		case SET_TIME_MODLE_CLOSE:
-			command = new Command(SET_TIME, DATA_LENGTH_03, "02" + stringHour
+			command = new Command(SET_TIME, DATA_LENGTH_03, SET_TIME_MODLE_CLOSE + stringHour
 					+ stringMin);
 			break;
 		default:
