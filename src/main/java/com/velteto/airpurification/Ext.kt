@@ -57,8 +57,8 @@ fun getPhone(context: Context): String {
 fun getCuID(context: Context): String {
     // The key is read as spelled, "oprationId"; a different spelling would always return the empty
     // default.
-    val phone: String by Preference(context, "oprationId", "")
-    return phone
+    val cuId: String by Preference(context, "oprationId", "")
+    return cuId
 }
 
 fun getCurrentTime(): String {
