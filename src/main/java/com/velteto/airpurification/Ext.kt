@@ -67,8 +67,7 @@ fun getCurrentTime(): String {
     // A new formatter per call, since SimpleDateFormat is not thread-safe. It uses the default
     // locale and time zone.
     val dateFormat: SimpleDateFormat = SimpleDateFormat(format)
-    val s = dateFormat.format(now)
-    return s
+    return dateFormat.format(now)
 }
 
 fun <T> savePreference(context: Context, key: String, value: T) {
