@@ -64,8 +64,8 @@ public class LoginSharedPreferendces {
     /**
      * Stored under PUID, encoded the same way as the password.
      */
-    public void savePuid(String pwd) {
-        sharedPreferences.edit().putString(Constants.PUID, desCode.ebotongEncrypto(pwd)).commit();
+    public void savePuid(String puid) {
+        sharedPreferences.edit().putString(Constants.PUID, desCode.ebotongEncrypto(puid)).commit();
     }
 
     public String getPuid() {
