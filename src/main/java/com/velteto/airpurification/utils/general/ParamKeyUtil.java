@@ -7,10 +7,10 @@ import com.velteto.airpurification.net.TrippleDes;
  * 登录模块密钥辅助类
  */
 public class ParamKeyUtil {
-	public static String loginEncrypt(String useName) {
-		if (null == useName)
-			useName = "";
-		return TrippleDes.encrypt(Config.PARAMETER_KEY, useName);
+	public static String loginEncrypt(String code) {
+		if (null == code)
+			code = "";
+		return TrippleDes.encrypt(Config.PARAMETER_KEY, code);
 	}
 
 	/** 按 Config.index 中的位置（从1开始）取出字符拼成密钥 **/
