@@ -92,8 +92,8 @@ public class Context {
             String dateREP="\\/(Date\\((.*?)(\\+.*)?\\))\\/";
             Pattern pat = Pattern.compile(dateREP);
             Matcher match = pat.matcher(json.getAsJsonPrimitive().getAsString());
-            String str2 = match.replaceAll("$2");
-            return new Date(Long.valueOf(str2));
+            String millis = match.replaceAll("$2");
+            return new Date(Long.valueOf(millis));
         }
     }
 
