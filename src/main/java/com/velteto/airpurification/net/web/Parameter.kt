@@ -26,9 +26,9 @@ class Parameter(var context: Context) {
 
     @Throws(NoSuchAlgorithmException::class)
     fun toList(): ArrayList<KVPair> {
-        val sign = signParameters()
-        add("strMsg", sign(sign), encrypt = false)
-        add("strSignMsg", sign(sign), encrypt = false)
+        val signData = signParameters()
+        add("strMsg", sign(signData), encrypt = false)
+        add("strSignMsg", sign(signData), encrypt = false)
 
         params.forEach {
             log(it.toString())
