@@ -33,14 +33,12 @@ public class ColoudController {
 		Task<Result> loginTask = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
-				Result result = null;
 				dataMap = new HashMap<String, Object>();
 				dataMap.put("username", username);
 				dataMap.put("pwd", Md5Util.getMD5String(pwd));
 				dataMap.put("code", code);
 				dataMap.put("sign", "AoLaiSi");
-				result = sdk.miotlinkPlatform_getUserRegistration(dataMap);
-				return result;
+				return sdk.miotlinkPlatform_getUserRegistration(dataMap);
 			}
 		};
 		loginTask.execute();
@@ -56,11 +54,9 @@ public class ColoudController {
 		Task<Result> loginTask = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
-				Result result = null;
 				dataMap = new HashMap<String, Object>();
 				dataMap.put("username", username);
-				result = sdk.miotlinkPlatform_getUserRegistionCode(dataMap);
-				return result;
+				return sdk.miotlinkPlatform_getUserRegistionCode(dataMap);
 			}
 		};
 		loginTask.execute();
@@ -78,12 +74,10 @@ public class ColoudController {
 		Task<Result> loginTask = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
-				Result result = null;
 				dataMap = new HashMap<String, Object>();
 				dataMap.put("username", username);
 				dataMap.put("password", Md5Util.getMD5String(password));
-				result = sdk.miotlinkPlatform_getLogin(dataMap);
-				return result;
+				return sdk.miotlinkPlatform_getLogin(dataMap);
 			}
 		};
 		loginTask.execute();
@@ -100,11 +94,9 @@ public class ColoudController {
 		Task<Result> loginTask = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
-				Result result = null;
 				dataMap = new HashMap<String, Object>();
 				dataMap.put("phoneNumber", phoneNumber);
-				result = sdk.miotlinkPlatform_getFindPassword(dataMap);
-				return result;
+				return sdk.miotlinkPlatform_getFindPassword(dataMap);
 			}
 		};
 		loginTask.execute();
@@ -121,11 +113,9 @@ public class ColoudController {
 		Task<Result> loginTask = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
-				Result result = null;
 				dataMap = new HashMap<String, Object>();
 				dataMap.put("phoneNumber", phoneNumber);
-				result = sdk.miotlinkPlatform_getVerificationCode(dataMap);
-				return result;
+				return sdk.miotlinkPlatform_getVerificationCode(dataMap);
 			}
 		};
 		loginTask.execute();
@@ -142,12 +132,10 @@ public class ColoudController {
 		Task<Result> loginTask = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
-				Result result = null;
 				dataMap = new HashMap<String, Object>();
 				dataMap.put("username", username);
 				dataMap.put("newPassword", Md5Util.getMD5String(newPassword));
-				result = sdk.miotlinkPlatform_updatePassword(dataMap);
-				return result;
+				return sdk.miotlinkPlatform_updatePassword(dataMap);
 			}
 		};
 		loginTask.execute();
@@ -191,7 +179,6 @@ public class ColoudController {
 
 			@Override
 			protected Result doInBackground(Void... arg0) {
-				Result result = null;
 				dataMap = new HashMap<String, Object>();
 				dataMap.put("cuId", cuId);
 				dataMap.put("macCode", macCode);
@@ -199,8 +186,7 @@ public class ColoudController {
 				dataMap.put("puNickname", puNickname);
 				dataMap.put("modelId", modelId);
 				dataMap.put("location", location);
-				result = sdk.miotlinkPlatform_addDevice(dataMap);
-				return result;
+				return sdk.miotlinkPlatform_addDevice(dataMap);
 			}
 
 		};
