@@ -186,28 +186,22 @@ class ParseDataNew(val data: String) : Serializable {
      * TIME_MODLE == 0x02定时关机
      */
     fun getTimE_MODLE(): Int {
-        var returnData = 0
-        returnData = Integer.parseInt(datas[TIME_MODLE], 16)
-        return returnData
+        return Integer.parseInt(datas[TIME_MODLE], 16)
     }
 
     /**
      * TIME_HOUR == 0x00定时开机/关机时间 时
      */
     fun getTimE_HOUR(): Int {
-        var returnData = 0
         // Returned unchecked as 0–255, with no limit to valid hours or minutes.
-        returnData = Integer.parseInt(datas[TIME_HOUR], 16)
-        return returnData
+        return Integer.parseInt(datas[TIME_HOUR], 16)
     }
 
     /**
      * TIME_MIN == 0x00定时开机/关机时间 分
      */
     fun getTimE_MIN(): Int {
-        var returnData = 0
-        returnData = Integer.parseInt(datas[TIME_MIN], 16)
-        return returnData
+        return Integer.parseInt(datas[TIME_MIN], 16)
     }
 
     /**
@@ -258,9 +252,7 @@ class ParseDataNew(val data: String) : Serializable {
      * CHAR_WATER == 0
      */
     fun getChaR_WATER(): Int {
-        var returnData = 0
-        returnData = Integer.parseInt(datas[CHAR_WATER], 16)
-        return returnData
+        return Integer.parseInt(datas[CHAR_WATER], 16)
     }
 
     /**
