@@ -267,11 +267,11 @@ public final class Cloud {
 
     /** Applies the command frame, answers, then pushes the status frame asynchronously. */
     public static synchronized Result send(String puId, String uart) {
-        int[] b = parse(uart);
+        int[] command = parse(uart);
         Purifier p = byPuId(puId);
         if (p == null || p.owner == null) return fail("device does not exist");
         if (!p.online) return fail("device is offline");
-        String error = apply(p, b[2], b);
+        String error = apply(p, command[2], command);
         if (error != null) return fail(error);
         Intent i = new Intent(ACTION_CONTENT);
         i.putExtra(EXTRA_PU_ID, Integer.parseInt(p.puId));
@@ -342,40 +342,40 @@ public final class Cloud {
 
     // ---------------------------------------------------------------- internals
 
-    private static String apply(Purifier p, int type, int[] b) {
-        int d = b[4];
+    private static String apply(Purifier p, int type, int[] command) {
+        int data = command[4];
         switch (type) {
             case 0x01:
                 return null;
             case 0x02:
-                p.power = d == 1;
+                p.power = data == 1;
                 return null;
             case 0x03:
-                p.auto = d == 1;
+                p.auto = data == 1;
                 if (p.auto) p.sleep = false;
                 return null;
             case 0x04:
-                p.sleep = d == 1;
+                p.sleep = data == 1;
                 if (p.sleep) p.auto = false;
                 return null;
             case 0x05:
-                p.anion = d == 1;
+                p.anion = data == 1;
                 return null;
             case 0x0A:
-                p.uv = d == 1;
+                p.uv = data == 1;
                 return null;
             case 0x06:
-                p.lock = d == 1;
+                p.lock = data == 1;
                 return null;
             case 0x08:
-                p.wind = d;
+                p.wind = data;
                 p.auto = false;
                 p.sleep = false;
                 return null;
             case 0x09:
-                p.timerMode = d;
-                p.timerHour = d == 0 ? 0 : b[5];
-                p.timerMin = d == 0 ? 0 : b[6];
+                p.timerMode = data;
+                p.timerHour = data == 0 ? 0 : command[5];
+                p.timerMin = data == 0 ? 0 : command[6];
                 return null;
             default:
                 return "unknown command " + type;
