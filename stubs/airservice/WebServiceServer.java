@@ -261,8 +261,9 @@ public final class WebServiceServer {
     }
 
     private static List<Profile> profiles(String host) {
-        com.velteto.airpurification.config.Config.Companion k = com.velteto.airpurification.config.Config.Companion;
-        Profile web = new Profile(k.getURL(), k.getAPP_CODE(), k.getLOGIN_SIGN_KEY(), k.getPARAMETER_KEY(), k.getIndex());
+        com.velteto.airpurification.config.Config.Companion config = com.velteto.airpurification.config.Config.Companion;
+        Profile web = new Profile(config.getURL(), config.getAPP_CODE(), config.getLOGIN_SIGN_KEY(), config.getPARAMETER_KEY(),
+                config.getIndex());
         Profile old = new Profile(com.velteto.airpurification.net.Config.LOGIN_URL, com.velteto.airpurification.net.Config.APP_CODE,
                 com.velteto.airpurification.net.Config.LOGIN_SIGN_KEY, com.velteto.airpurification.net.Config.PARAMETER_KEY,
                 com.velteto.airpurification.net.Config.index);
