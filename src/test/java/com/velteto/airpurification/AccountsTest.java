@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The account jobs (PLAN 2, 3, 4, 10, 11) driven through the app's screens against the stand-ins. */
+/** Log in, register, find password, profile and change password, driven through the app's screens against the stand-ins. */
 public class AccountsTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The net/web protocol the account jobs rest on: encryption, sign, the session from AndroidLogon. */
+/** The net/web protocol the account screens rest on: encryption, sign, the session from AndroidLogon. */
 public class WebProtocolTest extends AppTestBase {
     private static final Config.Companion CONFIG = Config.Companion;
 
