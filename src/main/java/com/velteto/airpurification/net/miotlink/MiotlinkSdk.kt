@@ -129,7 +129,6 @@ class MiotlinkSdk(var sdk: MiotlinkPlatform){
     }
 
     fun getQRecord(qRecord:String) : Result {
-         val map = HashMap<String,Any>()
         val result = sdk.miotlinkPlatform_qRcode(qRecord)
         return result
     }
