@@ -74,22 +74,22 @@ public class FramesTest {
     public void parseDataReadsThe25ByteFrame() {
         ParseData d = new ParseData(hex(0xF1, 0xF1, 0x01, 0x13, 1, 0, 1, 1, 1, 3, 2, 9, 30, 0x01, 0x2C, 0, 16, 0, 90, 0, 22, 0, 45, 0xAA, 0x7E));
         assertFalse(d.getDataError());
-        assertTrue(d.getStatE_POWER());
-        assertFalse(d.getAutO_MODLE());
-        assertTrue(d.getSleeP_MODLE());
+        assertTrue(d.getSTATE_POWER());
+        assertFalse(d.getAUTO_MODLE());
+        assertTrue(d.getSLEEP_MODLE());
         assertTrue(d.getUv());
-        assertTrue(d.getChildreN_CLOCK());
-        assertEquals(3, d.getWinD_LEVEL());
-        assertEquals(2, d.getTimE_MODLE());
-        assertEquals(9, d.getTimE_HOUR());
-        assertEquals(30, d.getTimE_MIN());
+        assertTrue(d.getCHILDREN_CLOCK());
+        assertEquals(3, d.getWIND_LEVEL());
+        assertEquals(2, d.getTIME_MODLE());
+        assertEquals(9, d.getTIME_HOUR());
+        assertEquals(30, d.getTIME_MIN());
         assertEquals(300, d.getPm());
         assertEquals("16", d.getINFLATE());
         assertEquals(90, d.getHepa());
         assertEquals("22", d.getTemputer());
         assertEquals("45", d.getWater());
         // only 0x01 reads as on
-        assertFalse(new ParseData(hex(0xF1, 0xF1, 0x01, 0x13, 2, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x7E)).getStatE_POWER());
+        assertFalse(new ParseData(hex(0xF1, 0xF1, 0x01, 0x13, 2, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x7E)).getSTATE_POWER());
     }
 
     @Test
@@ -102,13 +102,13 @@ public class FramesTest {
     public void parseDataNewReadsThe28ByteFrame() {
         ParseDataNew d = new ParseDataNew(hex(0xF1, 0xF1, 0x01, 0x16, 1, 1, 0, 0, 0, 5, 1, 7, 0, 0x00, 0x96, 0, 0, 0, 100, 0, 26, 0, 60, 1, 0x01, 0x00, 0xBB, 0x7E));
         assertFalse(d.getDataError());
-        assertTrue(d.getStatE_POWER());
-        assertTrue(d.getAutO_MODLE());
+        assertTrue(d.getSTATE_POWER());
+        assertTrue(d.getAUTO_MODLE());
         assertFalse(d.getFlz());
         assertTrue(d.getUv());
-        assertEquals(5, d.getWinD_LEVEL());
-        assertEquals(1, d.getTimE_MODLE());
-        assertEquals(7, d.getTimE_HOUR());
+        assertEquals(5, d.getWIND_LEVEL());
+        assertEquals(1, d.getTIME_MODLE());
+        assertEquals(7, d.getTIME_HOUR());
         assertEquals(150, d.getPm());
         assertEquals(256, d.getPm1());
         assertEquals("26", d.getTemputer());
@@ -120,11 +120,11 @@ public class FramesTest {
         String frame353 = hex(0xF1, 0xF1, 0x01, 0x13, 1, 1, 1, 1, 1, 3, 2, 9, 30, 1, 0x2C, 0, 0, 0, 90, 0, 22, 0, 45, 0, 0x7E);
         ParseDataNew asNew = new ParseDataNew(frame353);
         assertTrue(asNew.getDataError());
-        assertFalse(asNew.getStatE_POWER());
+        assertFalse(asNew.getSTATE_POWER());
         assertEquals(0, asNew.getPm());
         ParseData asOld = new ParseData(frame353 + "0000AA");
         assertTrue(asOld.getDataError());
-        assertEquals(0, asOld.getWinD_LEVEL());
+        assertEquals(0, asOld.getWIND_LEVEL());
         assertTrue(new ParseData("").getDataError());
     }
 }

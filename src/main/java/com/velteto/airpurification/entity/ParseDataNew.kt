@@ -58,7 +58,7 @@ class ParseDataNew(val data: String) : Serializable {
      * STATE_POWER == 0x00关机
      * STATE_POWER == 0x01开机
      */
-    fun getStatE_POWER(): Boolean {
+    fun getSTATE_POWER(): Boolean {
         var returnData = false
         // True only for exactly 0x01. Any other byte, such as 0x02, reads as false, as in the
         // other boolean getters.
@@ -72,7 +72,7 @@ class ParseDataNew(val data: String) : Serializable {
      * SLEEP_MODLE == 0x00:不睡眠
      * SLEEP_MODLE == 0x01:睡眠
      */
-    fun getSleeP_MODLE(): Boolean {
+    fun getSLEEP_MODLE(): Boolean {
         var returnData = false
         when (Integer.parseInt(datas[SLEEP_MODLE], 16)) {
             1 -> returnData = true
@@ -84,7 +84,7 @@ class ParseDataNew(val data: String) : Serializable {
      * AUTO_MODLE == 0x00:不自动
      * AUTO_MODLE == 0x01:自动
      */
-    fun getAutO_MODLE(): Boolean {
+    fun getAUTO_MODLE(): Boolean {
         var returnData = false
         when (Integer.parseInt(datas[AUTO_MODLE], 16)) {
             1 -> returnData = true
@@ -97,7 +97,7 @@ class ParseDataNew(val data: String) : Serializable {
      * WIND_LEVEL == 0x02二档风
      * WIND_LEVEL == 0x03三档风
      */
-    fun getWinD_LEVEL(): Int {
+    fun getWIND_LEVEL(): Int {
         // Raw byte from 0 to 255. Values outside the documented levels 1 to 3 are passed through
         // unchanged.
         return Integer.parseInt(datas[WIND_LEVEL], 16)
@@ -173,7 +173,7 @@ class ParseDataNew(val data: String) : Serializable {
      * CHILDREN_CLOCK == 0x00未开启童锁
      * CHILDREN_CLOCK == 0x01开启童锁
      */
-    fun getChildreN_CLOCK(): Boolean {
+    fun getCHILDREN_CLOCK(): Boolean {
         var returnData = false
         when (Integer.parseInt(datas[CHILDREN_CLOCK], 16)) {
             1 -> returnData = true
@@ -185,14 +185,14 @@ class ParseDataNew(val data: String) : Serializable {
      * TIME_MODLE == 0x01定时开机
      * TIME_MODLE == 0x02定时关机
      */
-    fun getTimE_MODLE(): Int {
+    fun getTIME_MODLE(): Int {
         return Integer.parseInt(datas[TIME_MODLE], 16)
     }
 
     /**
      * TIME_HOUR == 0x00定时开机/关机时间 时
      */
-    fun getTimE_HOUR(): Int {
+    fun getTIME_HOUR(): Int {
         // Returned unchecked as 0–255, with no limit to valid hours or minutes.
         return Integer.parseInt(datas[TIME_HOUR], 16)
     }
@@ -200,21 +200,21 @@ class ParseDataNew(val data: String) : Serializable {
     /**
      * TIME_MIN == 0x00定时开机/关机时间 分
      */
-    fun getTimE_MIN(): Int {
+    fun getTIME_MIN(): Int {
         return Integer.parseInt(datas[TIME_MIN], 16)
     }
 
     /**
      * INFLATE_HEIGHT == 0x00甲醛高位
      */
-    fun getInflatE_HEIGHT(): Int {
+    fun getINFLATE_HEIGHT(): Int {
         return Integer.parseInt(datas[INFLATE_HEIGHT], 16)
     }
 
     /**
      * INFLATE_LOW == 0x00甲醛低位
      */
-    fun getInflatE_LOW(): Int {
+    fun getINFLATE_LOW(): Int {
         return Integer.parseInt(datas[INFLATE_LOW], 16)
     }
 
@@ -231,7 +231,7 @@ class ParseDataNew(val data: String) : Serializable {
     /**
      * HEPA_HEIGHT == 0x00HEPA百分比高位
      */
-    fun getHepA_HEIGHT(): Int {
+    fun getHEPA_HEIGHT(): Int {
         return Integer.parseInt(datas[HEPA_HEIGHT], 16)
     }
 
@@ -239,19 +239,19 @@ class ParseDataNew(val data: String) : Serializable {
     /**
      * HEPA_LOW == 0x00HEPA百分比低位
      */
-    fun getHepA_LOW(): Int {
+    fun getHEPA_LOW(): Int {
         return Integer.parseInt(datas[HEPA_LOW], 16)
     }
 
     fun getHepa(): Int {
-        return getHepA_HEIGHT() * 256 + getHepA_LOW()
+        return getHEPA_HEIGHT() * 256 + getHEPA_LOW()
     }
 
 
     /**
      * CHAR_WATER == 0
      */
-    fun getChaR_WATER(): Int {
+    fun getCHAR_WATER(): Int {
         return Integer.parseInt(datas[CHAR_WATER], 16)
     }
 
@@ -278,7 +278,7 @@ class ParseDataNew(val data: String) : Serializable {
     /**
      * CHAR_TEMPUTER == 0
      */
-    fun getChaR_TEMPUTER(): String {
+    fun getCHAR_TEMPUTER(): String {
         var tracingCharTemputer = ""
         when (Integer.parseInt(datas[CHAR_TEMPUTER])) {
             0 -> {
@@ -292,7 +292,7 @@ class ParseDataNew(val data: String) : Serializable {
      * TEMPUTER == 0x00
      */
     fun getTemputer(): String {
-        return getChaR_TEMPUTER() + Integer.parseInt(datas[TEMPUTER], 16)
+        return getCHAR_TEMPUTER() + Integer.parseInt(datas[TEMPUTER], 16)
     }
 
 }

@@ -217,14 +217,14 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 if (data.dataError) {
                     showSetTimeDialog()
                 } else {
-                    showSetTimeDialog(data.getTimE_MODLE(), data.getTimE_HOUR(), data.getTimE_MIN(), data.getStatE_POWER())
+                    showSetTimeDialog(data.getTIME_MODLE(), data.getTIME_HOUR(), data.getTIME_MIN(), data.getSTATE_POWER())
                 }
             } else {
                 val data = ParseDataNew(strData)
                 if (data.dataError) {
                     showSetTimeDialog()
                 } else {
-                    showSetTimeDialog(data.getTimE_MODLE(), data.getTimE_HOUR(), data.getTimE_MIN(), data.getStatE_POWER())
+                    showSetTimeDialog(data.getTIME_MODLE(), data.getTIME_HOUR(), data.getTIME_MIN(), data.getSTATE_POWER())
                 }
             }
         }
@@ -240,12 +240,12 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 if (modelId == "353") {
                     val data = ParseData(strData)
                     if (!data.dataError) {
-                        levelWind = data.getWinD_LEVEL()
+                        levelWind = data.getWIND_LEVEL()
                     }
                 } else {
                     val data = ParseDataNew(strData)
                     if (!data.dataError) {
-                        levelWind = data.getWinD_LEVEL()
+                        levelWind = data.getWIND_LEVEL()
                     }
                 }
                 showSetWindDialog(levelWind)
@@ -511,17 +511,17 @@ class HomeActivity : BaseActivity(), MmwDevice {
 
             // Order matters. setSleepModle writes the mode label only when sleep is on, so it must
             // run after setAutoModle to override "自动模式"/"手动模式".
-            setAutoModle(data.getAutO_MODLE())
-            setSleepModle(data.getSleeP_MODLE())
-            setChildreClock(data.getChildreN_CLOCK())
+            setAutoModle(data.getAUTO_MODLE())
+            setSleepModle(data.getSLEEP_MODLE())
+            setChildreClock(data.getCHILDREN_CLOCK())
             setUv(data.getUv())
 
-            setWindLable(data.getWinD_LEVEL())
-            setTimeLable(data.getTimE_MODLE())
+            setWindLable(data.getWIND_LEVEL())
+            setTimeLable(data.getTIME_MODLE())
 
-            if (data.getStatE_POWER()) {
+            if (data.getSTATE_POWER()) {
                 setPm(data.getPm())
-                setPower(data.getStatE_POWER())
+                setPower(data.getSTATE_POWER())
 
 
                 // PM bands: 0 means no reading, 1–50, 51–100, 101–150, 151–200, 201–300, and 301
@@ -562,7 +562,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 }
             } else {
                 radar.stopScan()
-                setPower(data.getStatE_POWER())
+                setPower(data.getSTATE_POWER())
                 // 999 is the "no reading" value. setPm and setPm1 render both 999 and 0 as "- -".
                 setPm(999)
 
@@ -570,7 +570,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 setWater("--")
                 setPMLable("- -")
                 setWindLable(0)
-                setTimeLable(data.getTimE_MODLE())
+                setTimeLable(data.getTIME_MODLE())
 
                 setBackGroundColor(getResColor(R.color.gray))
                 toolbar.setBackgroundColor(getResColor(R.color.gray))
@@ -596,21 +596,21 @@ class HomeActivity : BaseActivity(), MmwDevice {
             setTempucter(data.getTemputer())
             setWater(data.getWater())
 
-            setAutoModle(data.getAutO_MODLE())
-            setSleepModle(data.getSleeP_MODLE())
-            setChildreClock(data.getChildreN_CLOCK())
+            setAutoModle(data.getAUTO_MODLE())
+            setSleepModle(data.getSLEEP_MODLE())
+            setChildreClock(data.getCHILDREN_CLOCK())
             // On the new layout, flz drives the negative-ion button (btn_uv) and uv drives the UV
             // button (btn_ruv).
             setUv(data.getFlz())
             setRUv(data.getUv())
 
-            setWindLable(data.getWinD_LEVEL())
-            setTimeLable(data.getTimE_MODLE())
+            setWindLable(data.getWIND_LEVEL())
+            setTimeLable(data.getTIME_MODLE())
 
-            if (data.getStatE_POWER()) {
+            if (data.getSTATE_POWER()) {
                 setPm(data.getPm())
                 setPm1(data.getPm1())
-                setPower(data.getStatE_POWER())
+                setPower(data.getSTATE_POWER())
 
                 when {
                     data.getPm() == 0 -> setPMLable("- -")
@@ -647,7 +647,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 }
             } else {
                 radar.stopScan()
-                setPower(data.getStatE_POWER())
+                setPower(data.getSTATE_POWER())
                 setPm(999)
                 setPm1(999)
 
@@ -655,7 +655,7 @@ class HomeActivity : BaseActivity(), MmwDevice {
                 setWater("--")
                 setPMLable("- -")
                 setWindLable(0)
-                setTimeLable(data.getTimE_MODLE())
+                setTimeLable(data.getTIME_MODLE())
 
                 setBackGroundColor(getResColor(R.color.gray))
                 toolbar.setBackgroundColor(getResColor(R.color.gray))
