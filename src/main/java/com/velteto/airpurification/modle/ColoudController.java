@@ -30,7 +30,7 @@ public class ColoudController {
 	 */
 	public void regist(final String username, final String pwd, final String code,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -41,7 +41,7 @@ public class ColoudController {
 				return sdk.miotlinkPlatform_getUserRegistration(dataMap);
 			}
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class ColoudController {
 	 */
 	public void getUserRegistCode(final String username,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -59,7 +59,7 @@ public class ColoudController {
 				return sdk.miotlinkPlatform_getUserRegistionCode(dataMap);
 			}
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class ColoudController {
 	 */
 	public void login(final String username, final String password,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -80,7 +80,7 @@ public class ColoudController {
 				return sdk.miotlinkPlatform_getLogin(dataMap);
 			}
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class ColoudController {
 	 */
 	public void findPassword(final String phoneNumber,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -99,7 +99,7 @@ public class ColoudController {
 				return sdk.miotlinkPlatform_getFindPassword(dataMap);
 			}
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class ColoudController {
 	 */
 	public void getVerificationCode(final String phoneNumber,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -118,7 +118,7 @@ public class ColoudController {
 				return sdk.miotlinkPlatform_getVerificationCode(dataMap);
 			}
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class ColoudController {
 	 */
 	public void modifyPassword(final String username, final String newPassword,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -138,7 +138,7 @@ public class ColoudController {
 				return sdk.miotlinkPlatform_updatePassword(dataMap);
 			}
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class ColoudController {
 	 *            作为用户UID
 	 */
 	public void getPuList(final String cuId, TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -158,7 +158,7 @@ public class ColoudController {
 				return re;
 			}
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class ColoudController {
 	public void addDriver(final String cuId, final String macCode,
 			final String puType, final String puNickname, final String modelId,
 			final String location, TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 
 			@Override
 			protected Result doInBackground(Void... arg0) {
@@ -190,7 +190,7 @@ public class ColoudController {
 			}
 
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class ColoudController {
 	 */
 	public void deleteDriver(final String cuId, final String puId,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -214,7 +214,7 @@ public class ColoudController {
 			}
 
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class ColoudController {
 	 */
 	public void sendToteDriver(final String phone,final String puId, final String uart,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -264,7 +264,7 @@ public class ColoudController {
 
 			}
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class ColoudController {
 	 */
 	public void getShareList(final String ownerCuId,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 
 			@Override
 			protected Result doInBackground(Void... arg0) {
@@ -285,7 +285,7 @@ public class ColoudController {
 				return result;
 			}
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class ColoudController {
 	 */
 	public void addShare(final String ownerCuId, final String shareName,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -308,7 +308,7 @@ public class ColoudController {
 			}
 
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class ColoudController {
 	 */
 	public void deleteShare(final String ownerCuId, final String shareCuIds,
 			TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				dataMap = new HashMap<String, Object>();
@@ -332,11 +332,11 @@ public class ColoudController {
 			}
 
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	public void getQRecord(final String qRecord, TaskListener<Result> listener) {
-		Task<Result> loginTask = new Task<Result>(listener) {
+		Task<Result> task = new Task<Result>(listener) {
 			@Override
 			protected Result doInBackground(Void... arg0) {
 				Result result = sdk.miotlinkPlatform_qRcode(qRecord);
@@ -344,7 +344,7 @@ public class ColoudController {
 			}
 
 		};
-		loginTask.execute();
+		task.execute();
 	}
 
 	public void logOut() {
